@@ -1,0 +1,180 @@
+package com.elnovex.eink.util.binxml.hand;
+
+import com.elnovex.dom.ByteArrayValue;
+import com.elnovex.dom.CharArrayValue;
+import com.elnovex.dom.DoubleArrayValue;
+import com.elnovex.dom.DoubleValue;
+import com.elnovex.dom.FloatArrayValue;
+import com.elnovex.dom.FloatValue;
+import com.elnovex.dom.IntArrayValue;
+import com.elnovex.dom.IntValue;
+import com.elnovex.dom.LongArrayValue;
+import com.elnovex.dom.LongValue;
+import com.elnovex.dom.PathValue;
+import com.elnovex.dom.ShortArrayValue;
+import com.elnovex.dom.StrokesValue;
+import com.elnovex.dom.Value;
+import com.elnovex.eink.util.binxml.BinXmlParser;
+import com.elnovex.epen.PathHelper;
+import com.elnovex.epen.Strokes;
+
+/**
+ * Wraps a native parser whose handle fits in an int on 32-bit runtimes. The handle is freed only
+ * in finalize().
+ */
+final class H5XmlParser32 implements BinXmlParser {
+    private final int mNativeParser;
+
+    public H5XmlParser32() {
+        mNativeParser = native_newParser();
+
+    }
+
+    public void reset() {
+        native_reset(mNativeParser);
+    }
+
+    public void setInput(byte[] data) {
+        native_setInput(mNativeParser, data);
+    }
+
+    public int getEventType() {
+        return native_getEventType(mNativeParser);
+    }
+
+    public synchronized int next() {
+        
+        return native_next(mNativeParser);
+    }
+
+    public int getName() {
+        return native_getName(mNativeParser);
+    }
+
+    public Value getValue() {
+        // Returns null for value types not listed in the switch.
+        Value v = null;
+        // value type codes as reported by the native parser
+        switch (native_getValueType(mNativeParser)) {
+        case 1: {
+            // Name 640 carries a path even though its type code is 1. Treat it as an int and it
+            // would be read wrongly.
+            if (getName() == 640) { //note: if it startTag of pathvalue ,the type is Path
+                int value = native_getPathValue_internal(mNativeParser);
+                v = new PathValue(PathHelper.newPath(value));
+            } else {
+                v = new IntValue(native_getIntValue(mNativeParser));
+            }
+        }
+            break;
+        case 2: {
+            v = new LongValue(native_getLongValue(mNativeParser));
+        }
+            break;
+        case 3: {
+            v = new FloatValue(native_getFloatValue(mNativeParser));
+        }
+            break;
+        case 4: {
+            v = new DoubleValue(native_getDoubleValue(mNativeParser));
+        }
+            break;
+        case 5: {
+            Strokes stk = new Strokes();
+            // The strokes handle is narrowed to an int for the 32-bit binding. The native side
+            // fills the Strokes in place.
+            native_getStrokeValue(mNativeParser, (int) stk.mNativeStrokes);
+            v = new StrokesValue(stk);
+        }
+            break;
+        case 6: {
+            v = new ByteArrayValue(native_getByteArrayValue(mNativeParser));
+        }
+            break;
+        case 7: {
+            v = new CharArrayValue(native_getCharArrayValue(mNativeParser));
+        }
+            break;
+        case 8: {
+            v = new ShortArrayValue(native_getShortArrayValue(mNativeParser));
+        }
+            break;
+        case 9: {
+            v = new IntArrayValue(native_getIntArrayValue(mNativeParser));
+        }
+            break;
+        case 10: {
+            v = new LongArrayValue(native_getLongArrayValue(mNativeParser));
+        }
+            break;
+        case 11: {
+            v = new FloatArrayValue(native_getFloatArrayValue(mNativeParser));
+        }   
+            break;
+        case 12: {         
+                v = new DoubleArrayValue(native_getDoubleArrayValue(mNativeParser));
+        }
+            break;
+        // Type 13 is a path. The 64-bit parser has no case for it and returns null there.
+        case 13: {            
+                int value = native_getPathValue_internal(mNativeParser);
+                v = new PathValue(PathHelper.newPath(value));
+        }
+            break;
+        default:
+            break;
+        }
+
+        return v;
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        // Frees the native parser. The handle must not be used after this runs.
+        native_delParser(mNativeParser);
+        super.finalize();
+    }
+
+    private static native int native_newParser();
+
+    private static native void native_delParser(int nativeParser);
+
+    private static native void native_reset(int nativeParser);
+
+    private static native void native_setInput(int nativeParser, byte[] data);
+
+    private static native int native_getEventType(int nativeParser);
+
+    private static native int native_next(int nativeParser);
+
+    private static native int native_getName(int nativeParser);
+
+    private static native int native_getValueType(int nativeParser);
+
+    private static native int native_getIntValue(int nativeParser);
+
+    private static native long native_getLongValue(int nativeParser);
+
+    private static native float native_getFloatValue(int nativeParser);
+
+    private static native double native_getDoubleValue(int nativeParser);
+
+    private static native byte[] native_getByteArrayValue(int nativeParser);
+
+    private static native char[] native_getCharArrayValue(int nativeParser);
+
+    private static native short[] native_getShortArrayValue(int nativeParser);
+
+    private static native int[] native_getIntArrayValue(int nativeParser);
+
+    private static native long[] native_getLongArrayValue(int nativeParser);
+
+    private static native float[] native_getFloatArrayValue(int nativeParser);
+
+    private static native double[] native_getDoubleArrayValue(int nativeParser);
+
+    private static native void native_getStrokeValue(
+            int nativeParser, int nativeStrokes);
+
+    private static native int native_getPathValue_internal(int nativeParser);
+}

@@ -1,0 +1,58 @@
+package com.elnovex.penpanel;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Source of pens for one named box; PenManager sends per-box queries here after choosing the panel
+ * by name.
+ */
+public interface PenPanel {
+    /**
+     * Called when the panel is registered; the callback lets the panel announce a pen change.
+     */
+    boolean onAdded(PenManager pm, Callback cb);
+
+    String getPenPanelName();
+
+    int getPenCount();
+
+    Pen getPen(int index);
+
+    Pen getCurrentPen();
+
+    int getCurrentPenIndex();
+
+    int indexOfPen(Pen paramPen);
+
+    void setCurrentPen(int paramInt);
+
+    void setPen(int index, Pen pen);
+
+    void setDefault(int idx, Pen pen);
+
+    Pen[] getAll();
+
+    boolean isCustomUi();
+
+    boolean onPenChanged(Context paramContext, Pen pen);
+
+    void show(Context paramContext, Intent paramIntent);
+
+    void hide(Context paramContext);
+
+    public static abstract interface Callback {
+        public abstract void sendPenChanged(Context paramContext, PenPanel.Pen pen);
+    }
+
+    /**
+     * A pen is described only by color, width and name.
+     */
+    public static abstract interface Pen {
+        public abstract int getPenColor();
+
+        public abstract float getPenWidth();
+
+        public abstract String getPenName();
+    }
+}
