@@ -81,6 +81,7 @@ public class StrokeBoard implements Clearable, View.OnTouchListener {
 
     public void setPentip(int pentip) {
         mPentip = pentip;
+        mFactory.setPentip(pentip);
     }
 
     public void setPentip(int pentip, Bitmap pen) {
