@@ -212,7 +212,7 @@ static int read_value(Parser *p) {
     if (p->type == T_STROKE) {
         if ((p->count = take_count(p)) < 0) return 0;
         p->value = p->pos;
-        return skip(p, 16L * p->count);
+        return skip(p, 20L * p->count);
     }
     if (element_size(p->type)) {
         if ((p->count = take_count(p)) < 0) return 0;

@@ -199,8 +199,10 @@ public class FullCache extends AbstractCache {
 	private void invalidate(Rect rect) {
 		synchronized (mPendingDirtyRegion) {
 			if (rect == null) {
-				mPendingDirtyRegion.set(Integer.MIN_VALUE, Integer.MIN_VALUE,
-						Integer.MAX_VALUE, Integer.MAX_VALUE);
+				// Half the int range: a region whose edge is Integer.MAX_VALUE, or whose width
+				// overflows an int, is empty.
+				mPendingDirtyRegion.set(Integer.MIN_VALUE / 2, Integer.MIN_VALUE / 2,
+						Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
 			} else {
 				mPendingDirtyRegion.union(rect);
 			}
