@@ -89,6 +89,7 @@ public final class PenManager {
                     context.unregisterReceiver(defPenPanelChangedReceiver);
                     mregistered = false;
                 }
+                ensureCurrentPencilbox(boxName);
                 if (current != null) {
                     current.hide(context);
                 }

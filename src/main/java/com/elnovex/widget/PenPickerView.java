@@ -508,11 +508,9 @@ public class PenPickerView extends LinearLayout implements PenPanel {
     }
 
     public void setCurrentPen(int usrId, int color, float radio) {
-        // mNowPenIdex is set first so that saveChange writes under the new index. The colour saved
-        // is the one read back for that index, not the color argument.
+        // mNowPenIdex is set first so that saveChange writes under the new index.
         mNowPenIdex = usrId;
-        usrId = getColor(usrId);
-        saveChange(usrId, radio);
+        saveChange(color, radio);
         initControl();
     }
 
