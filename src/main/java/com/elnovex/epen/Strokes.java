@@ -322,21 +322,12 @@ public final class Strokes implements Parcelable {
      */
     public void readFromParcel(Parcel src) {
         // Reads the three arrays in the order writeToParcel wrote them and refills this object
-        // through a stroke generator; a missing pressure counts as 1 and a missing time as 0.
+        // through a stroke generator, which counts a missing pressure as 1 and a missing time as 0.
         final float[] pts = src.createFloatArray();
         final float[] prs = src.createFloatArray();
         final long[] tms = src.createLongArray();
         final StrokesFactory sf = StrokesFactory.getInstance();
-        final int count = pts == null ? 0 : pts.length / 2;
-        for (int i = 0; i < count; i++) {
-            final float p = (prs != null && i < prs.length) ? prs[i] : 1;
-            final long t = (tms != null && i < tms.length) ? tms[i] : 0;
-            if (i == 0) {
-                sf.moveTo(pts[0], pts[1], p, t);
-            } else {
-                sf.lineTo(pts[i * 2], pts[i * 2 + 1], p, t);
-            }
-        }
+        sf.getOutline(pts == null ? new float[0] : pts, prs, tms);
         sf.getStrokes(this);
         mChanged++;
     }    
