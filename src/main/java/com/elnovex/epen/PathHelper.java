@@ -50,7 +50,8 @@ public final class PathHelper {
             gNativePathField = Path.class.getDeclaredField("mNativePath");
             gNativePathField.setAccessible(true);
             // This field is not made accessible, so setSimplePath may hit IllegalAccessException,
-            // which is only logged. If a lookup fails, the field stays null and later use throws.
+            // which is only logged. If a lookup fails, the field stays null and setSimplePath does
+            // nothing.
             gSimplePathField = Path.class.getDeclaredField("isSimplePath");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -78,6 +79,9 @@ public final class PathHelper {
     }
 
     public static void setSimplePath(Path path, boolean v) {
+        if (gSimplePathField == null) {
+            return; // This platform's Path has no such field.
+        }
         try {
             gSimplePathField.setBoolean(path, v);
         } catch (IllegalArgumentException e) {

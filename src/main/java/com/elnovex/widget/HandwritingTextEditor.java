@@ -297,7 +297,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
                     || (mResultId != mCurrentRecognizeId)) {
                 return;
             }
-            mInputConnection.commitText(mResult, 0);
+            mInputConnection.commitText(mResult, 1);
             mResult = null;
             mInkCanvas.clear();
             mRecognizer.clear();

@@ -37,4 +37,13 @@ public class PathHelperTest {
         assertEquals(a, b);
         assertArrayEquals(pts, PathHelper.getPoints(back), 0);
     }
+
+    @Test
+    public void newPathFromPointsAndVerbs() {
+        final float[] pts = {10, 10, 60, 10, 60, 60};
+        final byte[] verbs = {0, 1, 1, 5};
+        final Path path = PathHelper.newPath(pts, verbs);
+        assertArrayEquals(verbs, PathHelper.getVerbs(path));
+        assertArrayEquals(pts, PathHelper.getPoints(path), 0);
+    }
 }

@@ -55,6 +55,16 @@ public class HandwritingTextEditorTest {
     }
 
     @Test
+    public void wordsLandInWritingOrder() throws Exception {
+        text.setText("");
+        Pen.stroke(editor, TOOL_TYPE_STYLUS, 1, 400, 20, 400, 100, 400, 180);
+        waitFor("|");
+        Pen.stroke(editor, TOOL_TYPE_STYLUS, 1, 100, 100, 200, 100, 300, 100);
+        waitFor("|-");
+        assertEquals(2, text.getSelectionStart());
+    }
+
+    @Test
     public void penTapMovesTheCursorAndIsNotRecognized() throws Exception {
         final long t = android.os.SystemClock.uptimeMillis();
         editor.dispatchTouchEvent(Pen.event(MotionEvent.ACTION_DOWN, 500, 60, TOOL_TYPE_STYLUS, t, 1));

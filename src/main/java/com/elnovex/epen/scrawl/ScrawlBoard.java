@@ -345,8 +345,9 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
      */
     public Bitmap exportBitmap(Rect bounds) {
         if (mCacheAll != null) {
-            // Copies straight from the cached bitmap, so bounds must lie inside the board size.
-            // The cache already has mMatrix applied.
+            // Brings the cache up to date, then copies from it, so bounds must lie inside the
+            // board size. The cache already has mMatrix applied.
+            drawCacheAll();
             return Bitmap.createBitmap(mCacheAll.mBitmap, bounds.left, bounds.top,
                     bounds.width(), bounds.height());
         }
@@ -654,7 +655,7 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
             super.setPentip(0);
         }
         else {
-            setHide(false);
+            setHide((result & HandwritingEventListener.HIDE) != 0);
             mOnErasing = false;
             // Created lazily on pen down because it needs a known board size.
             checkStrokesCache();
@@ -775,6 +776,7 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
                     && (mBoardWidth != width || mBoardHeight != height || mCacheAll == null)) {
                 mCacheAll = new Cache(width, height);
                 if (mCacheAll.isValid()) {
+                    mNotCacheAll = true;
                     mBoardHeight = height;
                     mBoardWidth = width;
                     if (mMatrix != null) {

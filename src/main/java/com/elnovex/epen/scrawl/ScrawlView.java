@@ -106,8 +106,8 @@ public class ScrawlView extends View implements Scrawl {
     }
 
     /**
-     * The board reads REMOVE, RESERVE, ERASE and TRACE from the listener's answers; this view
-     * applies HIDE to the stroke being drawn.
+     * The board reads REMOVE, RESERVE, ERASE and TRACE from the listener's answers, and HIDE from
+     * the start answer; this view applies HIDE from the move answers to the stroke being drawn.
      */
     @Override
     public void setHandwritingEventListener(final HandwritingEventListener listener) {
@@ -115,8 +115,9 @@ public class ScrawlView extends View implements Scrawl {
         mBoard.setHandwritingEventListener(listener == null ? null : new HandwritingEventListener() {
             @Override
             public int onStrokeStart(MotionEvent event) {
-                mHidden = false;
-                return listener.onStrokeStart(event);
+                final int result = listener.onStrokeStart(event);
+                mHidden = (result & HIDE) != 0;
+                return result;
             }
 
             @Override

@@ -128,6 +128,17 @@ public class ScrawlBoardTest {
     }
 
     @Test
+    public void exportShowsTheStrokesHeldNow() {
+        final ScrawlBoard board = new ScrawlBoard(true, Scrawl.CACHE_ALL);
+        board.setSizeChanged(200, 100);
+        board.addStrokes(new StrokesRenderer[] {stroke()});
+        assertEquals(Color.BLUE, board.exportBitmap(new Rect(0, 0, 60, 40)).getPixel(30, 20));
+        draw(board);
+        board.clear();
+        assertEquals(0, board.exportBitmap(new Rect(0, 0, 60, 40)).getPixel(30, 20));
+    }
+
+    @Test
     public void brushStampsItsColourAlongTheStroke() {
         final StrokesFactory sf = new StrokesFactory();
         sf.moveTo(10, 50, 1, 1000);

@@ -88,6 +88,25 @@ public class ScrawlViewTest {
     }
 
     @Test
+    public void inkShowsAgainAfterAResize() {
+        Pen.stroke(view, TOOL_TYPE_STYLUS, 1, 20, 50, 100, 50, 180, 50);
+        assertEquals(Color.RED, Pen.draw(view).getPixel(100, 52));
+        Pen.layout(view, 190, 90);
+        assertEquals(Color.RED, Pen.draw(view).getPixel(100, 52));
+    }
+
+    @Test
+    public void hideFromTheStartHidesTheStrokeFromItsFirstPoint() {
+        final Answers answers = new Answers();
+        answers.start = RESERVE | HIDE;
+        view.setHandwritingEventListener(answers);
+        final long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(Pen.event(MotionEvent.ACTION_DOWN, 20, 80, TOOL_TYPE_STYLUS, t, 1));
+        view.dispatchTouchEvent(Pen.event(MotionEvent.ACTION_MOVE, 180, 80, TOOL_TYPE_STYLUS, t + 10, 1));
+        assertEquals(0, Pen.draw(view).getPixel(100, 80));
+    }
+
+    @Test
     public void listenerAnswersRuleTheStroke() {
         final Answers answers = new Answers();
         view.setHandwritingEventListener(answers);

@@ -16,6 +16,7 @@ import com.elnovex.util.zip.impl.FilterWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Date;
 
 import org.junit.Rule;
@@ -56,6 +57,30 @@ public class EoxmlTest {
         w2.close();
         r = new EoxmlReaderImpl(file.getPath());
         assertEquals(modified, r.getDateModified());
+        r.close();
+    }
+
+    @Test
+    public void fileIsStoredUnderTheEntryName() throws Exception {
+        final File extra = tmp.newFile("extra.txt");
+        Files.write(extra.toPath(), new byte[] {4, 5, 6});
+        final File file = tmp.newFile("files.enote");
+        final EoxmlWriterImpl w = new EoxmlWriterImpl(file, "enote");
+        w.write("notes/extra.txt", extra);
+        w.close();
+        final EoxmlReaderImpl r = new EoxmlReaderImpl(file);
+        assertArrayEquals(new byte[] {4, 5, 6}, r.read("notes/extra.txt"));
+        r.close();
+    }
+
+    @Test
+    public void writtenVersionReadsBack() throws Exception {
+        final File file = tmp.newFile("v.enote");
+        final EoxmlWriterImpl w = new EoxmlWriterImpl(file, "enote");
+        w.setVersion("2.5");
+        w.close();
+        final EoxmlReaderImpl r = new EoxmlReaderImpl(file);
+        assertEquals(2.5f, r.getVersion(), 0);
         r.close();
     }
 

@@ -25,8 +25,12 @@ public class EoxmlReaderImpl extends FilterReader implements EoxmlReader {
         super(file);
     }
 
+    /**
+     * The version ends the DocumentProperties value; 1.0 when the properties cannot be read.
+     */
     public float getVersion() {
-    	return 1.0f;
+        String ns = getDoucmentValue("DocumentProperties");
+        return ns == null ? 1.0f : Float.parseFloat(ns.substring(ns.lastIndexOf(':') + 1));
     }
     
     /**

@@ -8,6 +8,7 @@ import com.elnovex.util.zip.impl.FilterWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,8 +52,8 @@ public class EoxmlWriterImpl extends FilterWriter implements EoxmlWriter {
         super.close();
     }
     
-	public void write(String zeName, File file) {
-		
+	public void write(String zeName, File file) throws IOException {
+		write(zeName, Files.readAllBytes(file.toPath()));
 	}
 
     public void setTitle(String text) {
