@@ -427,6 +427,8 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         } else {
             setIntPreference(mContext, "PenColor" + index, pen.getPenColor());
             setFloatPreference(mContext, "PenWidth" + index, pen.getPenWidth());
+            mViewPen[index].setPenColor(pen.getPenColor());
+            mViewPen[index].setPenWidth(pen.getPenWidth());
         }
     }
 

@@ -9,14 +9,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
+import com.elnovex.epen.R;
 import com.elnovex.penpanel.PenManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PenDialogTest {
@@ -54,5 +57,37 @@ public class PenDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, mChanged);
         dialog.dismiss();
+    }
+
+    private static void assertWhole(View v) {
+        final int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        final int screen = v.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(v + " at " + at[0], v.getWidth() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= screen);
+    }
+
+    private static void assertFits(PenPickerView picker) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < picker.getPenCount(); i++) {
+            assertWhole((View) picker.getPen(i));
+        }
+        assertWhole(picker.findViewById(R.id.ebenap_penset_text_width));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void wholePanelFitsAPhoneScreen() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Button anchor = new Button(activity);
+        activity.setContentView(anchor);
+        shadowOf(Looper.getMainLooper()).idle();
+        final PenDialog dialog = new PenDialog(activity);
+        dialog.show(anchor);
+        assertFits((PenPickerView) dialog.getContentView());
+        dialog.dismiss();
+
+        final PenPickerView picker = new PenPickerView(activity, "com.test.fit");
+        picker.show(activity, new Intent());
+        assertFits(picker);
     }
 }

@@ -112,12 +112,15 @@ public class PenPickerViewTest {
 
         picker.setSinglePen(2, 0xFF123456, 2.5f);
         assertEquals(0xFF123456, picker.getPen(2).getPenColor());
+        picker.setPen(4, picker.getPen(2));
+        ((PenImageView) picker.getPen(4)).performClick();
+        assertEquals(0xFF123456, picker.getCurrentPen().getPenColor());
+        assertEquals(picker.getPen(2).getPenWidth(), picker.getCurrentPen().getPenWidth(), 0);
+        assertEquals(0xFF123456, new PenPickerView(context, "com.test.api").getPen(4).getPenColor());
         picker.setCurrentPen(2);
         assertEquals(2, picker.getCurrentPenIndex());
         assertEquals(0xFF123456, picker.getCurrentPen().getPenColor());
 
-        picker.setPen(4, picker.getPen(2));
-        assertEquals(0xFF123456, new PenPickerView(context, "com.test.api").getPen(4).getPenColor());
         picker.setDefault(0, picker.getPen(2));
         assertEquals(0xFF000001, new PenPickerView(context, "com.test.api").getPen(0).getPenColor());
         final PenPickerView fresh = new PenPickerView(context, "com.test.fresh");
