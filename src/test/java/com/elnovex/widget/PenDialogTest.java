@@ -26,20 +26,25 @@ public class PenDialogTest {
     private int mChanged;
     private int mColor;
 
-    @Test
-    public void dialogShowsBelowItsAnchorAndPassesPenChangesOn() {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** A PenDialog shown below a button that fills a started Activity. */
+    private static PenDialog showBelowAButton(Activity activity) {
         final Button anchor = new Button(activity);
         activity.setContentView(anchor);
         shadowOf(Looper.getMainLooper()).idle();
-
         final PenDialog dialog = new PenDialog(activity);
+        dialog.show(anchor);
+        return dialog;
+    }
+
+    @Test
+    public void dialogShowsBelowItsAnchorAndPassesPenChangesOn() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final PenDialog dialog = showBelowAButton(activity);
         dialog.setOnPenSelectedChangedListener(new PenDialog.OnPenSelectedChangedListener() {
             public void onPenChanged(int pentip, int color, float width) {
                 mColor = color;
             }
         });
-        dialog.show(anchor);
         assertTrue(dialog.isShowing());
         final PenPickerView picker = (PenPickerView) dialog.getContentView();
         PenPickerViewTest.tile(picker, 4).performClick();
@@ -78,11 +83,7 @@ public class PenDialogTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void wholePanelFitsAPhoneScreen() {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final Button anchor = new Button(activity);
-        activity.setContentView(anchor);
-        shadowOf(Looper.getMainLooper()).idle();
-        final PenDialog dialog = new PenDialog(activity);
-        dialog.show(anchor);
+        final PenDialog dialog = showBelowAButton(activity);
         assertFits((PenPickerView) dialog.getContentView());
         dialog.dismiss();
 
