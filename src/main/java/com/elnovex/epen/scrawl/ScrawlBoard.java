@@ -769,6 +769,12 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
     
     public void setSizeChanged(final int width, final int height) {
         if (width > 0 && height > 0) {
+            if (mCacheStrokes != null && (mBoardWidth != width || mBoardHeight != height)) {
+                // The current-stroke cache has the old size; checkStrokesCache makes it again at
+                // the next pen down.
+                mCacheStrokes.dispose();
+                mCacheStrokes = null;
+            }
             
             // CACHE_ALL is 1 | 2, so this is true for CACHE_ALL and CACHE_CURRENT alike. Only
             // CACHE_NO skips the full cache.

@@ -96,6 +96,16 @@ public class ScrawlViewTest {
     }
 
     @Test
+    public void strokeInTheGrownAreaShowsWhileWritten() {
+        Pen.stroke(view, TOOL_TYPE_STYLUS, 1, 20, 50, 100, 50);
+        Pen.layout(view, 400, 300);
+        final long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(Pen.event(MotionEvent.ACTION_DOWN, 250, 250, TOOL_TYPE_STYLUS, t, 1));
+        view.dispatchTouchEvent(Pen.event(MotionEvent.ACTION_MOVE, 350, 250, TOOL_TYPE_STYLUS, t + 10, 1));
+        assertEquals(Color.RED, Pen.draw(view).getPixel(300, 250));
+    }
+
+    @Test
     public void hideFromTheStartHidesTheStrokeFromItsFirstPoint() {
         final Answers answers = new Answers();
         answers.start = RESERVE | HIDE;
