@@ -253,12 +253,16 @@ JNIEXPORT jlong JNICALL PARSER(newParser)(JNIEnv *env, jclass cls) {
     return HANDLE(p);
 }
 
-#if HAND == 8
 JNIEXPORT void JNICALL PARSER(delParser)(JNIEnv *env, jclass cls, jlong h) {
-    free(PTR(Parser, h)->data);
-    free(PTR(Parser, h));
-}
+    Parser *p = PTR(Parser, h);
+#if HAND == 5
+    free(p->pd->verbs);
+    free(p->pd->pts);
+    free(p->pd);
 #endif
+    free(p->data);
+    free(p);
+}
 
 JNIEXPORT void JNICALL PARSER(reset)(JNIEnv *env, jclass cls, jlong h) {
     Parser *p = PTR(Parser, h);

@@ -100,7 +100,8 @@ public class Element {
      * @return The added new element.
      */
     public final Element add(Element newChild) {
-        return add(mChildren.size(), newChild);
+        // A child of this element is taken out of the list first, so the end is one place nearer.
+        return add(newChild.mParent == this ? mChildren.size() - 1 : mChildren.size(), newChild);
     }
 
     /**
@@ -178,8 +179,14 @@ public class Element {
      * and the owner document will not be modified.
      */
     public void clear() {
-        // Children are dropped without their mParent being reset, so they still point to this
-        // element. This element also stays in its parent's children list.
+        // The element leaves its parent's list and its children are detached, so each can be
+        // added elsewhere.
+        if (mParent != null) {
+            mParent.remove(this);
+        }
+        for (Element child : mChildren) {
+            child.mParent = null;
+        }
         mValues.clear();
         mChildren.clear();
         mParent = null;

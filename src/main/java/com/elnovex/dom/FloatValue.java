@@ -19,9 +19,9 @@ public final class FloatValue extends Value {
     }
 
     public int hashCode() {
-        // The hash uses exact bits while equals allows a difference below 1, so equal values can
-        // hash differently. For example, 1.0 and 1.5 are equal yet have different hashes.
-        return Float.floatToIntBits(mValue);
+        // equals allows a difference below 1, and any chain of such values counts as equal, so
+        // only one hash for all FloatValues keeps equal values hashing alike.
+        return TYPE_FLOAT;
     }
 
     public boolean equals(Object ob) {

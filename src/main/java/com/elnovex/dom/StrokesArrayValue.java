@@ -34,9 +34,7 @@ public final class StrokesArrayValue extends Value {
     }
 
     public int getType() {
-        // This reports TYPE_ARRAY_SHORT, not TYPE_ARRAY_STROKES, so code that dispatches on
-        // getType treats this value as a short array.
-        return TYPE_ARRAY_SHORT;
+        return TYPE_ARRAY_STROKES;
     }
 
     public Strokes[] getStrokesArray() {

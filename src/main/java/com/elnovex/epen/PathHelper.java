@@ -60,9 +60,9 @@ public final class PathHelper {
 
     public static long nativePtr(Path path) {
         try {
-            // On 32-bit processes the handle is stored as an int field, so it must be read with
-            // getInt and widened.
-            if (Library.is64bits()) {
+            // Before API 21 the handle is an int field, so it must be read with getInt and
+            // widened; from API 21 it is a long whatever the process's bitness.
+            if (gNativePathField.getType() == long.class) {
                 return gNativePathField.getLong(path);
             } else {
                 return gNativePathField.getInt(path);

@@ -71,9 +71,9 @@ public class StrokesRecognizer implements BackgroundRecognizer {
 	}
 
 	public void setEventListener(EventListener listener) {
-		// Unlike the other methods, this does not check for null, so it throws after dispose or
-		// after a failed creation.
-		mRecognizer.setEventListener(new EventListenerAdaptor(listener, mHandler));
+		if (mRecognizer != null) {
+			mRecognizer.setEventListener(new EventListenerAdaptor(listener, mHandler));
+		}
 	}
 
     /** Forwards recognizer events to the wrapped listener on the main thread. */

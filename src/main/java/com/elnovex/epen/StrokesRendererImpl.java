@@ -20,11 +20,11 @@ class StrokesRendererImpl implements StrokesRenderer {
     protected int mChanged = 0;
 
     public StrokesRendererImpl(StrokesRendererImpl origin) {
-        // The clone shares the same Strokes and Path objects, so despite deepClone, edits to one
-        // show in the other.
-        this(origin.mStrokes, origin.mOutline);
+        // The clone gets its own copies of the strokes and of the up-to-date outline, so edits to
+        // one do not show in the other.
+        this(new Strokes(origin.mStrokes), new Path(origin.getOutline()));
         mPenWidth = origin.mPenWidth;
-        mChanged = origin.mChanged;
+        mChanged = mStrokes.mChanged;
         mPentip = origin.mPentip;
         mColor = origin.mColor;
     }
@@ -42,8 +42,7 @@ class StrokesRendererImpl implements StrokesRenderer {
             return mOutline;
     	}
     	
-        // Width and pentip changes do not update the stamp, so they take effect only after the
-        // data itself changes.
+        // setWidth and setPentip reset the stamp to -1, so they take effect at the next call.
         if (mStrokes.mChanged != this.mChanged) {        	
             mChanged = mStrokes.mChanged;
             // The shared factory singleton is reconfigured here, so its width and pentip settings
@@ -66,6 +65,7 @@ class StrokesRendererImpl implements StrokesRenderer {
 
     public void setWidth(float width) {
         this.mPenWidth = width;
+        mChanged = -1;
     }
     
     public int getColor() {
@@ -82,6 +82,7 @@ class StrokesRendererImpl implements StrokesRenderer {
 
     public void setPentip(int id) {
         this.mPentip = id;
+        mChanged = -1;
     }
     
     public void setPentip(int id, Bitmap bitmap) {

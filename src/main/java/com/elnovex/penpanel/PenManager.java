@@ -77,10 +77,11 @@ public final class PenManager {
                             com.elnovex.epen.R.drawable.ic_sysbar_pen);
                     mPenIcon = new BitmapDrawable(context.getResources(), tempbmp);
                 }
-                // Another request with true registers the same receiver again without a matching
-                // unregister.
-                context.registerReceiver(defPenPanelChangedReceiver, penPanelIntentFilter);
-                mregistered = true;
+                // The receiver is registered once, however many requests with true come.
+                if (!mregistered) {
+                    context.registerReceiver(defPenPanelChangedReceiver, penPanelIntentFilter);
+                    mregistered = true;
+                }
                 Log.d("TAG", "register receiver: " + defPenPanelChangedReceiver);
 
                 add(boxName, new PenPickerView(context, boxName));

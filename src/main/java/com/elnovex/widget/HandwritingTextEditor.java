@@ -247,6 +247,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
                 if (beforeOffset != offset) {
                     mEditText.setSelection(offset);
                     mEditText.setCursorVisible(true);
+                    mIsWritting = false;
                     return 1;
                 }
             }

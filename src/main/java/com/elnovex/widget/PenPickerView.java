@@ -186,7 +186,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
                         | WindowManager.LayoutParams.FLAG_SPLIT_TOUCH
                         | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 PixelFormat.TRANSLUCENT);
-        params.gravity = Gravity.BOTTOM | Gravity.CENTER;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         params.setTitle("PenPanel");
         params.windowAnimations = android.R.style.Animation_Dialog;
 
@@ -199,7 +199,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         // Centres the panel horizontally. For example, a 1080 px display and a 600 px panel give x
         // = 240.
         mLayoutParams.x = (p.x - mLayoutParams.width) / 2;
-        mLayoutParams.y = -(p.y - mLayoutParams.height);
+        mLayoutParams.y = p.y - mLayoutParams.height;
     }
 
     @Override
@@ -534,8 +534,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         for (int i = 0; i < mViewPen.length; i++) {
             try {
                 colorArray[i] = getIntPreference(mContext, "PenColor" + i, getDefaultColor()[i]);
-                // Widths are cast to int before storing, so 1.2 comes back as 1.
-                widthArray[i] = (int) getFloatPreference(mContext, "PenWidth" + i, getDefaultWidth()[i]);
+                widthArray[i] = getFloatPreference(mContext, "PenWidth" + i, getDefaultWidth()[i]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -696,9 +695,9 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         sImage.recycle();
 
         // Only one receiver is told about the change: the listener if one is set, otherwise the
-        // PenPanel callback. The listener always receives 0 as the pen index.
+        // PenPanel callback.
         if(mOnPenChangedListener!=null){
-            mOnPenChangedListener.onPenChanged(0, mViewPen[mNowPenIdex].getPenColor(), strokeWidth);
+            mOnPenChangedListener.onPenChanged(mNowPenIdex, mViewPen[mNowPenIdex].getPenColor(), strokeWidth);
         }else{
         sendPenChanged();
         }
@@ -740,7 +739,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         sImage.recycle();
 
         if(mOnPenChangedListener!=null){
-            mOnPenChangedListener.onPenChanged(0, colorInt, mViewPen[mNowPenIdex].getPenWidth());
+            mOnPenChangedListener.onPenChanged(mNowPenIdex, colorInt, mViewPen[mNowPenIdex].getPenWidth());
         }else{
         sendPenChanged();
         }

@@ -133,13 +133,14 @@ public class ScrawlTextView extends ScrawlView implements Disposable {
             mLastStrokeEndTime = SystemClock.elapsedRealtime();
 
             if (stroke.getData().isEmpty()) {
+                mIsWriting = false;
                 return 1;
             }
 
             mRecognizer.addStroke(stroke);
             mCurrentRecognizeId = mRecognizer.submit();
-            // Cleared only after a non-empty stroke is submitted; submitRecognizeResult holds
-            // results back while this is true.
+            // submitRecognizeResult holds results back while this is true, so every stroke end,
+            // empty or not, clears it.
             mIsWriting = false;
             return 2;
         }

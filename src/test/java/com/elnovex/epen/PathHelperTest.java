@@ -2,6 +2,7 @@ package com.elnovex.epen;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -36,6 +37,17 @@ public class PathHelperTest {
         back.computeBounds(b, true);
         assertEquals(a, b);
         assertArrayEquals(pts, PathHelper.getPoints(back), 0);
+    }
+
+    @Test
+    public void handleIsReadInA32BitProcess() {
+        final String arch = System.getProperty("os.arch");
+        System.setProperty("os.arch", "arm");
+        try {
+            assertTrue(PathHelper.nativePtr(new Path()) != 0);
+        } finally {
+            System.setProperty("os.arch", arch);
+        }
     }
 
     @Test

@@ -44,7 +44,7 @@ public class StrokesRecognizerTest {
     @Test
     public void submittedStrokesReachTheListenerOnTheMainThread() throws Exception {
         final StrokesRecognizer r = new StrokesRecognizer(RuntimeEnvironment.getApplication());
-        r.setEventListener(new EventListener() {
+        final EventListener listener = new EventListener() {
             public void onComplete(int sessionId, Result result) {
                 mId = sessionId;
                 mText = result.getBestCandidate();
@@ -54,7 +54,8 @@ public class StrokesRecognizerTest {
             public void onCancel(int sessionId) {
                 mCancelled = sessionId;
             }
-        });
+        };
+        r.setEventListener(listener);
         r.addStroke(line(0, 0, 100, 0));
         r.addStroke(new StrokesFactory().getRenderer(line(50, 0, 50, 80)));
         final int id = r.submit();
@@ -80,5 +81,6 @@ public class StrokesRecognizerTest {
         assertEquals(-1, r.submit());
         r.cancel();
         r.clear();
+        r.setEventListener(listener);
     }
 }

@@ -74,6 +74,18 @@ public class StrokesTest {
     }
 
     @Test
+    public void cloneKeepsItsOwnDataAndANewWidthRedrawsTheOutline() throws Exception {
+        final StrokesRenderer r = capture(StrokesFactory.PEN_TIP_BALLPOINT, 6, 1, 1, 1).getRenderer();
+        assertTrue(inside(r.getOutline(), 35, 12));
+        final StrokesRenderer clone = r.deepClone();
+        r.setWidth(20);
+        assertTrue(inside(r.getOutline(), 35, 18));
+        assertFalse(inside(clone.getOutline(), 35, 18));
+        clone.getData().offset(0, 100);
+        assertArrayEquals(new float[] {10, 10, 60, 10, 60, 40}, r.getData().getPoints(), 0);
+    }
+
+    @Test
     public void fountainTipNarrowsWherePressureFalls() {
         final Path fountain = capture(StrokesFactory.PEN_TIP_FOUNTAIN, 10, 1, 1, 0.2f).getOutline();
         final Path ballpoint = capture(StrokesFactory.PEN_TIP_BALLPOINT, 10, 1, 1, 0.2f).getOutline();

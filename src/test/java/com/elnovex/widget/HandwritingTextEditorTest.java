@@ -77,6 +77,18 @@ public class HandwritingTextEditorTest {
     }
 
     @Test
+    public void aTapWhileAWordWaitsMovesTheCursorAndTheWordLandsThere() throws Exception {
+        Pen.stroke(editor, TOOL_TYPE_STYLUS, 1, 400, 20, 400, 100, 400, 180);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        final long t = android.os.SystemClock.uptimeMillis();
+        editor.dispatchTouchEvent(Pen.event(MotionEvent.ACTION_DOWN, 5, 60, TOOL_TYPE_STYLUS, t, 1));
+        editor.dispatchTouchEvent(Pen.event(MotionEvent.ACTION_UP, 5, 60, TOOL_TYPE_STYLUS, t + 50, 1));
+        assertEquals(0, text.getSelectionStart());
+        waitFor("|abcdefgh");
+    }
+
+    @Test
     public void touchesReachTheTextWithoutHandwritingAndDisposeStopsIt() throws Exception {
         final int[] touched = new int[1];
         text.setOnTouchListener((v, e) -> {

@@ -108,7 +108,7 @@ public class PenPickerViewTest {
         final float[] w = new float[5];
         picker.getAllPen(c, w);
         assertArrayEquals(colors, c);
-        assertArrayEquals(new float[] {1, 2, 3, 4, 5}, w, 0);
+        assertArrayEquals(new float[] {1.5f, 2, 3, 4, 5}, w, 0);
 
         picker.setSinglePen(2, 0xFF123456, 2.5f);
         assertEquals(0xFF123456, picker.getPen(2).getPenColor());

@@ -780,6 +780,9 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
             // CACHE_NO skips the full cache.
             if ((mCacheFlags & Scrawl.CACHE_ALL) != 0
                     && (mBoardWidth != width || mBoardHeight != height || mCacheAll == null)) {
+                if (mCacheAll != null) {
+                    mCacheAll.dispose();
+                }
                 mCacheAll = new Cache(width, height);
                 if (mCacheAll.isValid()) {
                     mNotCacheAll = true;
@@ -962,6 +965,8 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
             } catch (IllegalArgumentException e) {
                  // Bitmap.createBitmap throws IllegalArgumentException for a zero or negative
                  // size. The cache is then left invalid instead of failing.
+                 dispose();
+            } catch (OutOfMemoryError e) {
                  dispose();
             }
         }

@@ -57,10 +57,9 @@ public class SimpleStrokesBuilder
     {
         try
         {
-            // A null or empty array gives a null document and then a NullPointerException here,
-            // which is not caught below.
+            // A null or empty array gives a null document, read as one with no elements.
             final Document doc=load(main);
-            if(doc.size()>0)
+            if(doc!=null&&doc.size()>0)
             {
                 // Only the first top-level element is read; it supplies the canvas rect and the
                 // strokes. Deeper nesting is ignored.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -187,6 +188,30 @@ public class HandBuilderTest {
         final Document again = hb.load(hb.save(doc));
         assertEquals(Name.ELEMENT_TEXT, again.get(0).getName());
         assertEquals(Color.BLUE, again.get(0).getAttribute(Name.ATTRIBUTE_COLOR).getInt());
+
+        final byte[] withPath = hb.save(sample());
+        withPath[0] = 0;
+        assertSameTree(sample(), new HandBuilder().load(withPath));
+    }
+
+    @Test
+    public void elementsMoveAndLeaveTheirParentWhenCleared() {
+        final Document doc = new Document();
+        final Element page = doc.add(doc.createElement(Name.ELEMENT_PAGE));
+        final Element text = page.add(doc.createElement(Name.ELEMENT_TEXT));
+        final Element stroke = page.add(doc.createElement(Name.ELEMENT_STROKE));
+        page.add(text);
+        assertSame(stroke, page.get(0));
+        assertSame(text, page.get(1));
+
+        page.clear();
+        assertEquals(0, doc.size());
+        final Element other = doc.add(doc.createElement(Name.ELEMENT_PAGE));
+        other.add(stroke);
+        other.add(page);
+        assertEquals(1, doc.size());
+        assertSame(page, other.get(1));
+        assertSame(other, stroke.getParent());
     }
 
     @Test
@@ -214,5 +239,6 @@ public class HandBuilderTest {
         assertFalse(back[0].getOutline().isEmpty());
 
         assertEquals(0, new SimpleStrokesBuilder().load(new byte[] {1, 9}, rect).length);
+        assertEquals(0, new SimpleStrokesBuilder().load(new byte[0], rect).length);
     }
 }

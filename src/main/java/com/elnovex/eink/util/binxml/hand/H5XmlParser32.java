@@ -115,7 +115,7 @@ final class H5XmlParser32 implements BinXmlParser {
                 v = new DoubleArrayValue(native_getDoubleArrayValue(mNativeParser));
         }
             break;
-        // Type 13 is a path. The 64-bit parser has no case for it and returns null there.
+        // Type 13 is a path.
         case 13: {            
                 int value = native_getPathValue_internal(mNativeParser);
                 v = new PathValue(PathHelper.newPath(value));

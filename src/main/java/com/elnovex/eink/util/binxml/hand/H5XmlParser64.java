@@ -111,19 +111,21 @@ final class H5XmlParser64 implements BinXmlParser {
             v = new DoubleArrayValue(native_getDoubleArrayValue(mNativeParser));
     }
         break;
-
-        // Type 13, a path, falls through to here, so getValue() returns null for it.
+        case 13: {
+            long value = native_getPathValue_internal(mNativeParser);
+            v = new PathValue(PathHelper.newPath(value));
+        }
+            break;
         default:
             break;
         }
         return v;
     }
 
-    /**
-     * native_delParser is declared but never called, so the native parser is not freed here.
-     */
     @Override
     protected void finalize() throws Throwable {
+        // Frees the native parser. The handle must not be used after this runs.
+        native_delParser(mNativeParser);
         super.finalize();
     }
 
