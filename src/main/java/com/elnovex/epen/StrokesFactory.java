@@ -265,6 +265,8 @@ public class StrokesFactory {
         renderer.setColor(mPaint.getColor());
         renderer.setWidth(mPenWidth);
         renderer.setPentip(mPentip);
+        // path was built with this width and tip, so the setters above need not rebuild it.
+        renderer.mChanged = strokes.mChanged;
         return renderer;
     }
 
