@@ -92,8 +92,7 @@ public class DocumentBuilder
         Element element=null;
         mParser.setInput(main);
 
-        // event 9: unsupported data version
-        if(mParser.getEventType()==9)
+        if(mParser.getEventType()==BinXmlParser.ERR_VERSION)
         {
             throw new DataFormatException("data version error");
         }
@@ -106,11 +105,10 @@ public class DocumentBuilder
         // them.
         depth=0;
         type=mParser.getEventType();
-        // event 2: end of document, event 6: fatal error
-        while(type!=2
-        &&type!=6)
+        while(type!=BinXmlParser.END_DOCUMENT
+        &&type!=BinXmlParser.ABORT)
         {
-            if(type==3) // start tag
+            if(type==BinXmlParser.START_TAG)
             {
                 name=mParser.getName();
                 // The first start tag hangs off the document itself, so the document's children
@@ -130,13 +128,13 @@ public class DocumentBuilder
                     continue;
                 }
             }
-            else if(type==5) // property
+            else if(type==BinXmlParser.ATTRIBUTE)
             {
                 name=mParser.getName();
                 value=mParser.getValue();
                 element.setAttribute(name,value);
             }
-            else if(type==4) // end tag
+            else if(type==BinXmlParser.END_TAG)
             {
                 name=mParser.getName();
 
@@ -165,7 +163,7 @@ public class DocumentBuilder
         // built document is still returned.
         try
         {
-            if(type!=2)
+            if(type!=BinXmlParser.END_DOCUMENT)
             {
                 throw new SAXException("error END_DOCUMENT");
             }
@@ -268,8 +266,7 @@ public class DocumentBuilder
     {
         int type=mParser.next();
         ArrayList<Strokes> ss=new ArrayList<Strokes>();
-        // event 5: property
-        while(type==5)
+        while(type==BinXmlParser.ATTRIBUTE)
         {
             int attrname=mParser.getName();
             if(attrname==Name.ATTRIBUTE_STROKE_DATA)
@@ -307,10 +304,10 @@ public class DocumentBuilder
      * Either argument may be null; load and save create a default parser or serializer on first
      * use.
      */
-    public DocumentBuilder(BinXmlParser parser,BinXmlSerializer serizalizer)
+    public DocumentBuilder(BinXmlParser parser,BinXmlSerializer serializer)
     {
         mParser=parser;
-        mSerializer=serizalizer;
+        mSerializer=serializer;
     }
     private int depth=0;
 

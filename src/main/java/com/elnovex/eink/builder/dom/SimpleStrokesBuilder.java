@@ -217,13 +217,12 @@ public class SimpleStrokesBuilder
         Log.d(TAG,"#####################################################");
         Log.d(TAG,"start parse : "+" main:"+(main==null?"null":"len="+main.length));
 
-        // event 2: end of document, event 6: fatal error
-        for(type=mParser.getEventType();type!=2
-        &&type!=6;
+        for(type=mParser.getEventType();type!=BinXmlParser.END_DOCUMENT
+        &&type!=BinXmlParser.ABORT;
         type=mParser.next())
         {
 
-            if(type==3) // start tag
+            if(type==BinXmlParser.START_TAG)
             {
                 name=mParser.getName();
                 if(element==null)
@@ -232,14 +231,14 @@ public class SimpleStrokesBuilder
                 }
                 element=element.add(doc.createElement(name));
             }
-            else if(type==5) // property
+            else if(type==BinXmlParser.ATTRIBUTE)
             {
                 name=mParser.getName();
                 value=mParser.getValue();
                 element.setAttribute(name,value);
 
             }
-            else if(type==4) // end tag
+            else if(type==BinXmlParser.END_TAG)
             {
                 name=mParser.getName();
                 if(name!=element.getName())
@@ -261,7 +260,7 @@ public class SimpleStrokesBuilder
         }
         // Unlike DocumentBuilder, stopping on the fatal-error event throws, so no partial document
         // comes back.
-        if(type!=2)
+        if(type!=BinXmlParser.END_DOCUMENT)
         {
             throw new SAXException("error END_DOCUMENT");
         }

@@ -14,6 +14,7 @@ import com.elnovex.dom.PathValue;
 import com.elnovex.dom.ShortArrayValue;
 import com.elnovex.dom.StrokesValue;
 import com.elnovex.dom.Value;
+import com.elnovex.eink.builder.dom.Name;
 import com.elnovex.eink.util.binxml.BinXmlParser;
 import com.elnovex.epen.PathHelper;
 import com.elnovex.epen.Strokes;
@@ -53,9 +54,9 @@ final class H5XmlParser64 implements BinXmlParser {
         Value v = null;
         // value type codes as reported by the native parser
         switch (native_getValueType(mNativeParser)) {
-        case 1: {
-            // Name 640 is read as a path even when its type code is 1.
-            if (getName() == 640) { //note: if it startTag of pathvalue ,the type is Path
+        case Value.TYPE_INT: {
+            // ATTRIBUTE_PATH_DATA is read as a path even when its type is TYPE_INT.
+            if (getName() == Name.ATTRIBUTE_PATH_DATA) { //note: if it startTag of pathvalue ,the type is Path
                 long value = native_getPathValue_internal(mNativeParser);
                 v = new PathValue(PathHelper.newPath(value));
             } else {
@@ -63,55 +64,55 @@ final class H5XmlParser64 implements BinXmlParser {
             }
         }
             break;
-        case 2: {
+        case Value.TYPE_LONG: {
             v = new LongValue(native_getLongValue(mNativeParser));
         }
             break;
-        case 3: {
+        case Value.TYPE_FLOAT: {
             v = new FloatValue(native_getFloatValue(mNativeParser));
         }
             break;
-        case 4: {
+        case Value.TYPE_DOUBLE: {
             v = new DoubleValue(native_getDoubleValue(mNativeParser));
         }
             break;
-        case 5: {
+        case Value.TYPE_STROKE: {
             Strokes stk = new Strokes();
             // The strokes handle is passed at full width, with no narrowing.
             native_getStrokeValue(mNativeParser, stk.mNativeStrokes);
             v = new StrokesValue(stk);
         }
             break;
-        case 6: {
+        case Value.TYPE_ARRAY_BYTE: {
             v = new ByteArrayValue(native_getByteArrayValue(mNativeParser));
         }
             break;
-        case 7: {
+        case Value.TYPE_ARRAY_CHAR: {
             v = new CharArrayValue(native_getCharArrayValue(mNativeParser));
         }
             break;
-        case 8: {
+        case Value.TYPE_ARRAY_SHORT: {
             v = new ShortArrayValue(native_getShortArrayValue(mNativeParser));
         }
             break;
-        case 9: {
+        case Value.TYPE_ARRAY_INT: {
             v = new IntArrayValue(native_getIntArrayValue(mNativeParser));
         }
             break;
-        case 10: {
+        case Value.TYPE_ARRAY_LONG: {
             v = new LongArrayValue(native_getLongArrayValue(mNativeParser));
         }
             break;
 
-        case 11: {
+        case Value.TYPE_ARRAY_FLOAT: {
             v = new FloatArrayValue(native_getFloatArrayValue(mNativeParser));
         }
             break;
-        case 12: {         
+        case Value.TYPE_ARRAY_DOUBLE: {         
             v = new DoubleArrayValue(native_getDoubleArrayValue(mNativeParser));
     }
         break;
-        case 13: {
+        case Value.TYPE_PATH: {
             long value = native_getPathValue_internal(mNativeParser);
             v = new PathValue(PathHelper.newPath(value));
         }

@@ -43,50 +43,50 @@ public class H5XmlSerializer32 implements BinXmlSerializer {
         // value type codes shared with the native serializer
         int type = value.getType();
         switch (type) {
-            case 1:
+            case Value.TYPE_INT:
                 // Each case calls the overload that matches the primitive or array type of the
                 // getter. Switching the getter picks a different native method.
                 native_attribute(mNativeSerializer, name, value.getInt());
                 break;
-            case 2:
+            case Value.TYPE_LONG:
                 native_attribute(mNativeSerializer, name, value.getLong());
                 break;
-            case 3:
+            case Value.TYPE_FLOAT:
                 native_attribute(mNativeSerializer, name, value.getFloat());
                 break;
-            case 4:
+            case Value.TYPE_DOUBLE:
                 native_attribute(mNativeSerializer, name, value.getDouble());
                 break;
-            case 5: {
+            case Value.TYPE_STROKE: {
                 // Type 5 must hold a Strokes object, or the cast throws ClassCastException. Its
                 // handle is narrowed to an int.
                 Strokes stk = (Strokes) value.getObject();
                 native_attribute_Strokes(mNativeSerializer, name, (int) stk.mNativeStrokes);
             }
                 break;
-            case 6:
+            case Value.TYPE_ARRAY_BYTE:
                 native_attribute(mNativeSerializer, name, value.getByteArray());
                 break;
-            case 7:
+            case Value.TYPE_ARRAY_CHAR:
                 native_attribute(mNativeSerializer, name, value.getCharArray());
                 break;
-            case 8:
+            case Value.TYPE_ARRAY_SHORT:
                 native_attribute(mNativeSerializer, name, value.getShortArray());
                 break;
-            case 9:
+            case Value.TYPE_ARRAY_INT:
                 native_attribute(mNativeSerializer, name, value.getIntArray());
                 break;
-            case 10:
+            case Value.TYPE_ARRAY_LONG:
                 native_attribute(mNativeSerializer, name, value.getLongArray());
                 break;
-            case 11:
+            case Value.TYPE_ARRAY_FLOAT:
                 native_attribute(mNativeSerializer, name, value.getFloatArray());
                 break;
-            case 12:
+            case Value.TYPE_ARRAY_DOUBLE:
                 native_attribute(mNativeSerializer, name, value.getDoubleArray());
                 break;
             // A path attribute is dropped on purpose, with no error.
-            case 13:
+            case Value.TYPE_PATH:
                 // path values are not written
                 break;
             default:

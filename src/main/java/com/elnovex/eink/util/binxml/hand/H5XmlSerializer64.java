@@ -79,60 +79,60 @@ final class H5XmlSerializer64 implements BinXmlSerializer {
 	public synchronized void attribute(int name, Value value) {
 		final int type = value.getType();
 		switch (type) {
-		case 1:
+		case Value.TYPE_INT:
 			native_attribute(mNativeSerializer, name, value.getInt());
 			break;
 
-		case 2:
+		case Value.TYPE_LONG:
 			native_attribute(mNativeSerializer, name, value.getLong());
 			break;
 
-		case 3:
+		case Value.TYPE_FLOAT:
 			native_attribute(mNativeSerializer, name, value.getFloat());
 			break;
 
-		case 4:
+		case Value.TYPE_DOUBLE:
 			native_attribute(mNativeSerializer, name, value.getDouble());
 			break;
 
 		// Only the native strokes handle crosses the boundary, so the Strokes object must stay
 		// alive until the attribute is written.
-		case 5:
+		case Value.TYPE_STROKE:
 			final Strokes stk = (Strokes) value.getObject();
 			native_attribute_Strokes(mNativeSerializer, name, stk.mNativeStrokes);
 			break;
 
-		case 6:
+		case Value.TYPE_ARRAY_BYTE:
 			native_attribute(mNativeSerializer, name, value.getByteArray());
 			break;
 
-		case 7:
+		case Value.TYPE_ARRAY_CHAR:
 			native_attribute(mNativeSerializer, name, value.getCharArray());
 			break;
 
-		case 8:
+		case Value.TYPE_ARRAY_SHORT:
 			native_attribute(mNativeSerializer, name, value.getShortArray());
 			break;
 
-		case 9:
+		case Value.TYPE_ARRAY_INT:
 			native_attribute(mNativeSerializer, name, value.getIntArray());
 			break;
 
-		case 10:
+		case Value.TYPE_ARRAY_LONG:
 			native_attribute(mNativeSerializer, name, value.getLongArray());
 			break;
 
-		case 11:
+		case Value.TYPE_ARRAY_FLOAT:
 			native_attribute(mNativeSerializer, name, value.getFloatArray());
 			break;
 
-		case 12:
+		case Value.TYPE_ARRAY_DOUBLE:
 			native_attribute(mNativeSerializer, name, value.getDoubleArray());
 			break;
 
-		// Type 13 is accepted but writes nothing, so such attributes are silently dropped by this
+		// TYPE_PATH is accepted but writes nothing, so such attributes are silently dropped by this
 		// serializer.
-		case 13:
+		case Value.TYPE_PATH:
 			break;
 
 		// Any type code outside 1 to 13 is rejected before reaching native code.

@@ -14,6 +14,7 @@ import com.elnovex.dom.PathValue;
 import com.elnovex.dom.ShortArrayValue;
 import com.elnovex.dom.StrokesValue;
 import com.elnovex.dom.Value;
+import com.elnovex.eink.builder.dom.Name;
 import com.elnovex.eink.util.binxml.BinXmlParser;
 import com.elnovex.epen.PathHelper;
 import com.elnovex.epen.Strokes;
@@ -50,7 +51,7 @@ final class H8XmlParser64 implements BinXmlParser {
 
 	private final long mNativeParser;
 	/**
-	 * Shared path buffer reused by every type 13 read, so getValue() is not safe to call
+	 * Shared path buffer reused by every TYPE_PATH read, so getValue() is not safe to call
 	 * concurrently.
 	 */
 	private final PathHelper.PathData pd;
@@ -90,9 +91,9 @@ final class H8XmlParser64 implements BinXmlParser {
 		Value v = null;
 		final int type = native_getValueType(mNativeParser);
 		switch (type) {
-		case 1:
-			// an int value under name 640 is a native path handle
-			if (getName() == 640) {
+		case Value.TYPE_INT:
+			// an int value under ATTRIBUTE_PATH_DATA is a native path handle
+			if (getName() == Name.ATTRIBUTE_PATH_DATA) {
 				final long value = native_getPathValue_internal(mNativeParser); 
 				v = new PathValue(PathHelper.newPath(value));
 			}
@@ -100,45 +101,45 @@ final class H8XmlParser64 implements BinXmlParser {
 				v = new IntValue(native_getIntValue(mNativeParser));
 			}
 			break;
-		case 2:
+		case Value.TYPE_LONG:
 			v = new LongValue(native_getLongValue(mNativeParser));
 			break;
-		case 3:
+		case Value.TYPE_FLOAT:
 			v = new FloatValue(native_getFloatValue(mNativeParser));
 			break;
-		case 4:
+		case Value.TYPE_DOUBLE:
 			v = new DoubleValue(native_getDoubleValue(mNativeParser));
 			break;
-		case 5:
+		case Value.TYPE_STROKE:
 			final Strokes stk = new Strokes();
 			// The native call writes into the Strokes object created just above through its
 			// handle.
 			native_getStrokeValue(mNativeParser, stk.mNativeStrokes);
 			v = new StrokesValue(stk);
 			break;
-		case 6:
+		case Value.TYPE_ARRAY_BYTE:
 			v = new ByteArrayValue(native_getByteArrayValue(mNativeParser));
 			break;
-		case 7:
+		case Value.TYPE_ARRAY_CHAR:
 			v = new CharArrayValue(native_getCharArrayValue(mNativeParser));
 			break;
-		case 8:
+		case Value.TYPE_ARRAY_SHORT:
 			v = new ShortArrayValue(native_getShortArrayValue(mNativeParser));
 			break;
-		case 9:
+		case Value.TYPE_ARRAY_INT:
 			v = new IntArrayValue(native_getIntArrayValue(mNativeParser));
 			break;
-		case 10:
+		case Value.TYPE_ARRAY_LONG:
 			v = new LongArrayValue(native_getLongArrayValue(mNativeParser));
 			break;
-		case 11:
+		case Value.TYPE_ARRAY_FLOAT:
 			v = new FloatArrayValue(native_getFloatArrayValue(mNativeParser));
 			break;
-		case 12:
+		case Value.TYPE_ARRAY_DOUBLE:
 			v = new DoubleArrayValue(native_getDoubleArrayValue(mNativeParser));
 			break;
-		// Type 13 exists only in this 64-bit parser; the 32-bit one returns null for it.
-		case 13:
+		// TYPE_PATH exists only in this 64-bit parser; the 32-bit one returns null for it.
+		case Value.TYPE_PATH:
 			// the native call fills the shared path data
 			native_getPathValue_internal(mNativeParser); 
 			final android.graphics.Path path = new android.graphics.Path();

@@ -6,7 +6,7 @@ import com.elnovex.epen.PathHelper;
 import com.elnovex.epen.Strokes;
 
 /**
- * Serializer with long native handles that also writes type 13 path attributes.
+ * Serializer with long native handles that also writes TYPE_PATH attributes.
  */
 final class H8XmlSerializer64 implements BinXmlSerializer {
 
@@ -82,64 +82,64 @@ final class H8XmlSerializer64 implements BinXmlSerializer {
 	}
 
 	/**
-	 * Synchronized because case 13 goes through the shared pd buffer; the other calls on this
+	 * Synchronized because TYPE_PATH goes through the shared pd buffer; the other calls on this
 	 * class are not synchronized.
 	 */
 	@Override
 	public synchronized void attribute(int name, Value value) {
 		final int type = value.getType();
 		switch (type) {
-		case 1:
+		case Value.TYPE_INT:
 			native_attribute(mNativeSerializer, name, value.getInt());
 			break;
 
-		case 2:
+		case Value.TYPE_LONG:
 			native_attribute(mNativeSerializer, name, value.getLong());
 			break;
 
-		case 3:
+		case Value.TYPE_FLOAT:
 			native_attribute(mNativeSerializer, name, value.getFloat());
 			break;
 
-		case 4:
+		case Value.TYPE_DOUBLE:
 			native_attribute(mNativeSerializer, name, value.getDouble());
 			break;
 
-		case 5:
+		case Value.TYPE_STROKE:
 			final Strokes stk = (Strokes) value.getObject();
 			// The full 64-bit strokes handle is passed through without narrowing.
 			native_attribute_Strokes(mNativeSerializer, name, stk.mNativeStrokes);
 			break;
 
-		case 6:
+		case Value.TYPE_ARRAY_BYTE:
 			native_attribute(mNativeSerializer, name, value.getByteArray());
 			break;
 
-		case 7:
+		case Value.TYPE_ARRAY_CHAR:
 			native_attribute(mNativeSerializer, name, value.getCharArray());
 			break;
 
-		case 8:
+		case Value.TYPE_ARRAY_SHORT:
 			native_attribute(mNativeSerializer, name, value.getShortArray());
 			break;
 
-		case 9:
+		case Value.TYPE_ARRAY_INT:
 			native_attribute(mNativeSerializer, name, value.getIntArray());
 			break;
 
-		case 10:
+		case Value.TYPE_ARRAY_LONG:
 			native_attribute(mNativeSerializer, name, value.getLongArray());
 			break;
 
-		case 11:
+		case Value.TYPE_ARRAY_FLOAT:
 			native_attribute(mNativeSerializer, name, value.getFloatArray());
 			break;
 
-		case 12:
+		case Value.TYPE_ARRAY_DOUBLE:
 			native_attribute(mNativeSerializer, name, value.getDoubleArray());
 			break;
 
-		case 13:
+		case Value.TYPE_PATH:
 			// Loads the Path into the shared buffer, which the native call reads through its
 			// pointer.
 			pd.set((android.graphics.Path)value.getObject());
