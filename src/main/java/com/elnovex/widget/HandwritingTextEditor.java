@@ -175,7 +175,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
             // Eraser strokes are not tracked and never start recognition.
             if (event.getToolType(0) == MotionEvent.TOOL_TYPE_ERASER) {
                 // Let eraser strokes pass through.
-                return 1;
+                return REMOVE;
             }
 
             mIsWritting = true;
@@ -191,12 +191,12 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
 
             mStrokeRegion.set(x, y, x, y);
             // The flag values returned here and in the other callbacks are read by ScrawlView.
-            return 18;
+            return RESERVE | TRACE;
         }
 
         @Override
         public int onPenMove(MotionEvent event) {
-            int result = 18;
+            int result = RESERVE | TRACE;
             int action = event.getAction();
             // For finger touches the cursor moves under the finger on down, and the prior offset
             // is kept so it can be restored when the stroke ends.
@@ -227,7 +227,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
                         && mStrokeRegion.height() < IS_PEN_CLICK_WIDTH;
                 if (mIsPenClick) {
                     // Adds the click flag on top of the default result.
-                    result |= 0x20;
+                    result |= HIDE;
                     mClickPoint.set(event.getX(), event.getY());
                 }
             } else {
@@ -248,7 +248,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
                     mEditText.setSelection(offset);
                     mEditText.setCursorVisible(true);
                     mIsWritting = false;
-                    return 1;
+                    return REMOVE;
                 }
             }
             if (mIsFingerClick) {
@@ -261,7 +261,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
             mRecognizer.addStroke(stroke);
             // Only the result for this id is committed; older submissions are ignored.
             mCurrentRecognizeId = mRecognizer.submit();
-            return 2;
+            return RESERVE;
         }
     }
 

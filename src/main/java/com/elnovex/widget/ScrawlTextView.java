@@ -86,7 +86,7 @@ public class ScrawlTextView extends ScrawlView implements Disposable {
         public int onStrokeStart(MotionEvent me) {
             // Eraser input is not treated as writing and sets no writing state.
             if (MotionEvent.TOOL_TYPE_ERASER == me.getToolType(0)) {
-                return 1;
+                return REMOVE;
             }
 
             mIsWriting = true;
@@ -95,12 +95,12 @@ public class ScrawlTextView extends ScrawlView implements Disposable {
             float x = me.getX();
             float y = me.getY();
             mStrokeRegion.set(x, y, x, y);
-            return 18;
+            return RESERVE | TRACE;
         }
 
         @Override
         public int onPenMove(MotionEvent me) {
-            int result = 2;
+            int result = RESERVE;
 
             // Historical samples are batched into one event, so they are folded in to keep the
             // region from missing movement between events.
@@ -118,7 +118,7 @@ public class ScrawlTextView extends ScrawlView implements Disposable {
 
                 if (mIsPenClick) {
                     // still within the click area: add the click flags
-                    result |= 0x30;
+                    result |= TRACE | HIDE;
                     mClickPoint.set(me.getX(), me.getY());
                 }
             }
@@ -134,7 +134,7 @@ public class ScrawlTextView extends ScrawlView implements Disposable {
 
             if (stroke.getData().isEmpty()) {
                 mIsWriting = false;
-                return 1;
+                return REMOVE;
             }
 
             mRecognizer.addStroke(stroke);
@@ -142,7 +142,7 @@ public class ScrawlTextView extends ScrawlView implements Disposable {
             // submitRecognizeResult holds results back while this is true, so every stroke end,
             // empty or not, clears it.
             mIsWriting = false;
-            return 2;
+            return RESERVE;
         }
 
     }

@@ -133,27 +133,27 @@ public interface Scrawl extends Clearable, Disposable {
     }
     
     /**
-     * Base listener whose three callbacks all return 0, which is NOT_HANDLED with no TRACE bit.
+     * Base listener whose three callbacks all return NOT_HANDLED, with no TRACE bit.
      * Subclasses override only the callbacks they need.
      */
     public abstract class AbstractHandwritingEventListener implements HandwritingEventListener {
 
         @Override
         public int onStrokeStart(MotionEvent event) {
-            // 0 means NOT_HANDLED, so the board decides between pen and eraser from the tool type.
-            return 0;
+            // The board decides between pen and eraser from the tool type.
+            return NOT_HANDLED;
         }
         
         @Override
         public int onPenMove(MotionEvent event) {
-            // 0 has no TRACE bit, so the board stops tracing after the first move it reports.
-            return 0;
+            // No TRACE bit, so the board stops tracing after the first move it reports.
+            return NOT_HANDLED;
         }
         
         @Override
         public int onStrokeEnd(StrokesRenderer stroke) {
-            // 0 has no REMOVE bit, so the board keeps the finished stroke.
-            return 0;
+            // No REMOVE bit, so the board keeps the finished stroke.
+            return NOT_HANDLED;
         }
     }
     

@@ -472,11 +472,10 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
     @Override
     public final int stopCurrentStroke() {
         // Always returns 0, as the interface documents.
-        int result = 0;
         if (isDrawing()) {
             stopDrawing();
         }
-        return result;
+        return 0;
     }
 
     /* (non-Javadoc)
@@ -622,13 +621,13 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
         if (!mEditable) {
             return false;
         }
-        // Tool types follow MotionEvent: 2 is stylus, 4 is eraser, 1 is finger. Fingers are
-        // accepted only for pentips 2 and 3. Other tools and unknown types are refused.
+        // Fingers are accepted only for the hand and auto pentips. Other tools and unknown types
+        // are refused.
         final int toolType = event.getToolType(0);
-        if (toolType == 2 || toolType == 4)
+        if (toolType == MotionEvent.TOOL_TYPE_STYLUS || toolType == MotionEvent.TOOL_TYPE_ERASER)
         	return true;
-        else if (toolType == 1) {
-        	return (mPentip == 2 || mPentip == 3);
+        else if (toolType == MotionEvent.TOOL_TYPE_FINGER) {
+        	return (mPentip == StrokesFactory.PEN_TIP_HAND || mPentip == StrokesFactory.PEN_TIP_AUTO);
         }
         else {
         	return false;
@@ -646,13 +645,13 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
         }
         
         if (isEraser(result, event)) {
-            // An eraser stroke is traced and hidden. It is drawn with the eraser width and pentip
-            // 0, while mPentip and mPenWidth stay as set for the next pen stroke.
+            // An eraser stroke is traced and hidden. It is drawn with the eraser width and the
+            // fountain pentip, while mPentip and mPenWidth stay as set for the next pen stroke.
             setTracing(true);
             setHide(true);
             mOnErasing = true;
             super.setWidth(mEraserWidth);
-            super.setPentip(0);
+            super.setPentip(StrokesFactory.PEN_TIP_FOUNTAIN);
         }
         else {
             setHide((result & HandwritingEventListener.HIDE) != 0);
@@ -696,8 +695,7 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
             return false;
         }
         
-        // eraser tool
-        return event.getToolType(0) == 4;
+        return event.getToolType(0) == MotionEvent.TOOL_TYPE_ERASER;
     }
     
     private static int getAction(int result) {
@@ -706,19 +704,21 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
     
     /**
      * @see HandwritingEventListener#onStrokeStart(MotionEvent)
-     * @return 0 if mListener is null.
+     * @return NOT_HANDLED if mListener is null.
      */
     protected int onStrokeStart(MotionEvent event) {
-        // 0 means NOT_HANDLED with no flags when no listener is set.
-        return mListener == null ? 0 : mListener.onStrokeStart(event);
+        return mListener == null ? HandwritingEventListener.NOT_HANDLED
+                : mListener.onStrokeStart(event);
     }
     
     protected int onPenMove(MotionEvent event) {
-        return mListener == null ? 0 : mListener.onPenMove(event);
+        return mListener == null ? HandwritingEventListener.NOT_HANDLED
+                : mListener.onPenMove(event);
     }
     
     protected int onStrokeEnd(StrokesRenderer renderer) {
-        return mListener == null ? 0 : mListener.onStrokeEnd(renderer);
+        return mListener == null ? HandwritingEventListener.NOT_HANDLED
+                : mListener.onStrokeEnd(renderer);
     }
 
     private void disposeCache() {

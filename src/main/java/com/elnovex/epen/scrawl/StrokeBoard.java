@@ -171,11 +171,11 @@ public class StrokeBoard implements Clearable, View.OnTouchListener {
 
     protected boolean onActionDown(View v, MotionEvent e) {
         // 笔尖类型为3时，根据输入工具选择笔尖：手指使用位图笔尖，其他使用默认笔尖
-        if (mPentip == 3) {
+        if (mPentip == StrokesFactory.PEN_TIP_AUTO) {
             if (e.getToolType(0) == MotionEvent.TOOL_TYPE_FINGER)
-                mFactory.setPentip(2, mPen);
+                mFactory.setPentip(StrokesFactory.PEN_TIP_HAND, mPen);
             else
-                mFactory.setPentip(0);
+                mFactory.setPentip(StrokesFactory.PEN_TIP_FOUNTAIN);
         }
 
         mLastX = e.getX();
@@ -199,7 +199,7 @@ public class StrokeBoard implements Clearable, View.OnTouchListener {
             return true;
         // The bitmap tip takes a single point per event instead of every historical sample, and it
         // sends no tracing callback.
-        if (mFactory.getPentip() == 2) {
+        if (mFactory.getPentip() == StrokesFactory.PEN_TIP_HAND) {
             handEvent(e);
         } else {
             // Historical samples come first so the batched points are added in time order before
