@@ -19,7 +19,7 @@ public class BitmapRenderer {
      * Minimum width is kept as this fraction of the maximum, so setWidth scales it: width 70 gives
      * a minimum of 20.
      */
-    private static final float MML = DEF_MIN / DEF_MAX;// 0.2857143
+    private static final float MIN_TO_MAX = DEF_MIN / DEF_MAX;// 0.2857143
     private static final float FSUB = 1.1666666F;
 
     /**
@@ -100,7 +100,7 @@ public class BitmapRenderer {
     public void setWidth(float width) {
         mWidth = width;
         // Keeps the min/max ratio fixed: width 70 gives min 20 and mid 45.
-        mMin = mWidth * MML;
+        mMin = mWidth * MIN_TO_MAX;
         mMid = (mWidth + mMin) / 2;
     }
 
@@ -160,12 +160,12 @@ public class BitmapRenderer {
         }
         // Higher speed and lower pressure shrink the brush. Example: width 70, speed 0.5 and
         // pressure 0.5 give 70*0.5/2.5 = 14.
-        final float faa = mWidth * v / pressureFactor;
+        final float shrink = mWidth * v / pressureFactor;
         // Capping by a distance-based term stops a single short, fast segment from collapsing the
         // width.
-        final float fmin = Math.min(faa, dis * FSUB);
+        final float cappedShrink = Math.min(shrink, dis * FSUB);
         // Never narrower than mMin; cast to int because stamps are placed on whole pixels.
-        final int curbs = (int) Math.max(mMin, mWidth - fmin);
+        final int curbs = (int) Math.max(mMin, mWidth - cappedShrink);
         drawStroke(canvas, mPrevPt, currPt, curbs, dis, v);
 
         mPrevPt.set(currPt);

@@ -19,7 +19,7 @@ public class Libraries {
 	  private static final String PATHHELPER = "PathHelper";
 	  private static final String HAND5 = "HandParser.5";
 	  private static final String HAND8 = "HandParser.8";
-	  private static final String AesHmac = "AesHmac";
+	  private static final String AES_HMAC = "AesHmac";
 	  
 	  //System Api < 21
 	  public static void install(Context context) {
@@ -29,7 +29,7 @@ public class Libraries {
 	          // The trailing numbers are passed unchanged to Library.install for each library.
 	          Library.install(context, RES_PATH, PATHHELPER, 6);
 	          Library.install(context, RES_PATH, STROKES, 21);
-	          Library.install(context, RES_PATH, AesHmac, 4);
+	          Library.install(context, RES_PATH, AES_HMAC, 4);
 	          Library.install(context, RES_PATH, HAND5, 11);
 	          Library.install(context, RES_PATH, HAND8, 11);
 	      } 
@@ -88,10 +88,10 @@ public class Libraries {
 	  
 	  public static void loadAesHmac() {
 	        try {
-	            Library.load(AesHmac);
+	            Library.load(AES_HMAC);
 	        } catch (Throwable e) {
 	            e.printStackTrace();
-	            System.loadLibrary(AesHmac);
+	            System.loadLibrary(AES_HMAC);
 	        }
 	    }
 	  

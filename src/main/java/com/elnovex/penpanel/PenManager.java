@@ -50,7 +50,7 @@ public final class PenManager {
     private final PenPanel defaultPanel;
     private PenPanel current;
 
-    private boolean mregistered = false;
+    private boolean mRegistered = false;
 
     public PenPanel getPencilbox(String id) {
         ensureCurrentPencilbox(id);
@@ -78,17 +78,17 @@ public final class PenManager {
                     mPenIcon = new BitmapDrawable(context.getResources(), tempbmp);
                 }
                 // The receiver is registered once, however many requests with true come.
-                if (!mregistered) {
+                if (!mRegistered) {
                     context.registerReceiver(defPenPanelChangedReceiver, penPanelIntentFilter);
-                    mregistered = true;
+                    mRegistered = true;
                 }
                 Log.d("TAG", "register receiver: " + defPenPanelChangedReceiver);
 
                 add(boxName, new PenPickerView(context, boxName));
             } else {
-                if (mregistered) {
+                if (mRegistered) {
                     context.unregisterReceiver(defPenPanelChangedReceiver);
-                    mregistered = false;
+                    mRegistered = false;
                 }
                 ensureCurrentPencilbox(boxName);
                 if (current != null) {

@@ -23,9 +23,9 @@ public interface PenPanel {
 
     int getCurrentPenIndex();
 
-    int indexOfPen(Pen paramPen);
+    int indexOfPen(Pen pen);
 
-    void setCurrentPen(int paramInt);
+    void setCurrentPen(int index);
 
     void setPen(int index, Pen pen);
 
@@ -35,14 +35,14 @@ public interface PenPanel {
 
     boolean isCustomUi();
 
-    boolean onPenChanged(Context paramContext, Pen pen);
+    boolean onPenChanged(Context context, Pen pen);
 
-    void show(Context paramContext, Intent paramIntent);
+    void show(Context context, Intent intent);
 
-    void hide(Context paramContext);
+    void hide(Context context);
 
     public static abstract interface Callback {
-        public abstract void sendPenChanged(Context paramContext, PenPanel.Pen pen);
+        public abstract void sendPenChanged(Context context, PenPanel.Pen pen);
     }
 
     /**

@@ -35,7 +35,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
     private static final String TAG = HandwritingTextEditor.class.getSimpleName();
 
     private static final long DEFAULT_WAITING_TIME = 1000; // 1s
-    private static final float DEFALUT_STROKE_WIDTH = 3.0f;
+    private static final float DEFAULT_STROKE_WIDTH = 3.0f;
     private static final float DEFAULT_TEXT_SIZE = 30.0f;
     /**
      * The ink stroke width less than 10dip, consider it as click on screen.
@@ -46,7 +46,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
     private final EditText mEditText;
     private ScrawlView mInkCanvas;
     private StrokesRecognizer mRecognizer;
-    private boolean mIsWritting = false;
+    private boolean mIsWriting = false;
     private int mCurrentRecognizeId;
     private long mLastStrokeEndTime;
     private long mRecognizerWaitingTime = DEFAULT_WAITING_TIME;
@@ -98,7 +98,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
         this.addView(mInkCanvas, layoutParams);
 
         mInkCanvas.setHandwritingEventListener(new MyHandwritingEventListener());
-        mInkCanvas.setStrokeWidth(DEFALUT_STROKE_WIDTH);
+        mInkCanvas.setStrokeWidth(DEFAULT_STROKE_WIDTH);
         mInkCanvas.setId(View.NO_ID);
     }
 
@@ -178,7 +178,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
                 return REMOVE;
             }
 
-            mIsWritting = true;
+            mIsWriting = true;
             mIsPenClick = true;
             float x = event.getX();
             float y = event.getY();
@@ -247,7 +247,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
                 if (beforeOffset != offset) {
                     mEditText.setSelection(offset);
                     mEditText.setCursorVisible(true);
-                    mIsWritting = false;
+                    mIsWriting = false;
                     return REMOVE;
                 }
             }
@@ -255,7 +255,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
                 mEditText.setSelection(mCurrentOffset);
             }
             mEditText.setCursorVisible(true);
-            mIsWritting = false;
+            mIsWriting = false;
             // Recognition results are delayed relative to this time.
             mLastStrokeEndTime = SystemClock.elapsedRealtime();
             mRecognizer.addStroke(stroke);
@@ -294,7 +294,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
          * both ink and recognizer for the next word.
          */
         private void submitRecognizeResult() {
-            if ((mResult == null) || (mIsWritting)
+            if ((mResult == null) || (mIsWriting)
                     || (mResultId != mCurrentRecognizeId)) {
                 return;
             }
@@ -306,7 +306,7 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
 
         @Override
         public void onComplete(int id, Result result) {
-            if (mIsWritting) {
+            if (mIsWriting) {
                 return;
             }
             if (mCurrentRecognizeId == id) {

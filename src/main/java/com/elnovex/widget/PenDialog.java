@@ -1,9 +1,9 @@
 package com.elnovex.widget;
 
-import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elnovex.penpanel.PenManager;
@@ -20,7 +20,7 @@ public class PenDialog extends PopupWindow implements PenPanel {
 	 * 
 	 */
 	public interface OnPenSelectedChangedListener {
-		public void onPenChanged(int pentip, int color, float width);
+		public void onPenChanged(int penIndex, int color, float width);
 	}
 
 	private PenPickerView mPenPickerView;
@@ -36,20 +36,20 @@ public class PenDialog extends PopupWindow implements PenPanel {
 				.getPackageName());
 		setContentView(mPenPickerView);
 		setAnimationStyle(android.R.style.Animation_Dialog);
-		setWidth(ActionBar.LayoutParams.WRAP_CONTENT);
-		setHeight(ActionBar.LayoutParams.WRAP_CONTENT);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setOutsideTouchable(true);
 		setTouchable(true);
 		mPenPickerView
 				.setOnPenChangedListener(new PenPickerView.OnPenChangedListener() {
 
 					@Override
-					public void onPenChanged(int pentip, int color, float width) {
+					public void onPenChanged(int penIndex, int color, float width) {
 						// A listener set directly takes priority; otherwise the PenManager
 						// callback from onAdded is told, and if neither exists the change is
 						// dropped.
 						if (mChangedListener != null) {
-							mChangedListener.onPenChanged(pentip, color,
+							mChangedListener.onPenChanged(penIndex, color,
 									width);
 						} else if(mCallback != null) {
 						    // Sends the picker's current pen instead of the separate values it

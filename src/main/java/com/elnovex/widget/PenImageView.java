@@ -24,8 +24,8 @@ public class PenImageView extends ImageView implements PenPanel.Pen {
 		super(context, attrs);
 	}
 	
-	public PenImageView(Context mContext) {
-		super(mContext);
+	public PenImageView(Context context) {
+		super(context);
 	}
 	
 	public void setPenIndex(int index) {

@@ -64,7 +64,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
     };
 
     /**
-     * Default widths, one per pen index. The constructor multiplies each by radio/10 (3), so 0.4
+     * Default widths, one per pen index. The constructor multiplies each by RATIO/10 (3), so 0.4
      * becomes 1.2. That gives the same tenths scale the width seek bar uses.
      */
     private final float[] DRAW_WIDTH_MM = new float[]{
@@ -83,14 +83,14 @@ public class PenPickerView extends LinearLayout implements PenPanel {
 
     private PenImageView mLastView;
     private PenPanel.Callback mCallback;
-    private int mNowPenIdex = 0;
+    private int mNowPenIndex = 0;
     private int mNowPenColor = 0;
     private float mNowPenWidth = 0;
     /**
      * Scale factor for penWidthRange and DRAW_WIDTH_MM. After scaling, a pen {0.3, 1} range
      * becomes {9, 30}, measured in tenths of the displayed width.
      */
-    private final static float radio = 30.0f;
+    private static final float RATIO = 30.0f;
     private ImageView mImageFont;
     private Path mPath;
 
@@ -122,11 +122,11 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         // seek bar max of 21.
         for(int i = 0; i< penWidthRange.length;i++) {
             for(int j = 0; j<penWidthRange[i].length; j++) {
-                penWidthRange[i][j] = (penWidthRange[i][j] * radio);
+                penWidthRange[i][j] = (penWidthRange[i][j] * RATIO);
             }
         }
         for(int i = 0; i< DRAW_WIDTH_MM.length; i++) {
-            DRAW_WIDTH_MM[i] = (DRAW_WIDTH_MM[i] * radio/10f);
+            DRAW_WIDTH_MM[i] = (DRAW_WIDTH_MM[i] * RATIO/10f);
         }
         initControl();
     }
@@ -153,14 +153,14 @@ public class PenPickerView extends LinearLayout implements PenPanel {
     }
 
     /**
-     * The order matters. initPen fills mViewPen, which setFristPen uses. initColor finds
+     * The order matters. initPen fills mViewPen, which setFirstPen uses. initColor finds
      * mColorPanel before initAdapter fills it. initFont builds mPath in initShowFont before
      * initShowColor draws it. initView measures the panel only after its content exists.
      */
     private void initControl() {
         initPen();
         initColor();
-        setFristPen();
+        setFirstPen();
         initAdapter();
         initFont();
         initView(mContext);
@@ -212,7 +212,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
 
 
     private void initFont() {
-        mImageFont = (ImageView) findViewById(R.id.ebenap_penset_font_show_image);
+        mImageFont = findViewById(R.id.ebenap_penset_font_show_image);
         initPenWidthSeekBar();
         initShowFont(mNowPenWidth);
         initShowColor(mNowPenColor);
@@ -228,11 +228,11 @@ public class PenPickerView extends LinearLayout implements PenPanel {
      * with the per-index defaults as fallback.
      */
     private void initPen() {
-        mViewPen[0] = (PenImageView) findViewById(R.id.ebenap_penset_penname_pencil);
-        mViewPen[1] = (PenImageView) findViewById(R.id.ebenap_penset_penname_pen);
-        mViewPen[2] = (PenImageView) findViewById(R.id.ebenap_penset_penname_oilpen);
-        mViewPen[3] = (PenImageView) findViewById(R.id.ebenap_penset_penname_brush);
-        mViewPen[4] = (PenImageView) findViewById(R.id.ebenap_penset_penname_mark);
+        mViewPen[0] = findViewById(R.id.ebenap_penset_penname_pencil);
+        mViewPen[1] = findViewById(R.id.ebenap_penset_penname_pen);
+        mViewPen[2] = findViewById(R.id.ebenap_penset_penname_oilpen);
+        mViewPen[3] = findViewById(R.id.ebenap_penset_penname_brush);
+        mViewPen[4] = findViewById(R.id.ebenap_penset_penname_mark);
 
         for (int i = 0; i < PEN_COUNT; i++) {
             mViewPen[i].setPenIndex(i);
@@ -246,15 +246,15 @@ public class PenPickerView extends LinearLayout implements PenPanel {
                     PenImageView penEx = (PenImageView) v;
                     // Tapping the pen that is already current does nothing, so its palette and
                     // width are not rebuilt.
-                    if (mNowPenIdex == penEx.getPenIndex()) {
+                    if (mNowPenIndex == penEx.getPenIndex()) {
                         return;
                     }
                     // Switching pens resets the custom-colour count of the pen being left.
-                    // mNowPenIdex must change before initAdapter and initPenWidthSeekBar, because
+                    // mNowPenIndex must change before initAdapter and initPenWidthSeekBar, because
                     // both read it.
-                    mCustomColorCount[mNowPenIdex] = 0;
+                    mCustomColorCount[mNowPenIndex] = 0;
                     mButtonIndex = 0;
-                    mNowPenIdex = penEx.getPenIndex();
+                    mNowPenIndex = penEx.getPenIndex();
                     selectPen(mLastView, false);
                     selectPen(penEx, true);
                     mLastView = penEx;
@@ -268,7 +268,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
     }
 
     private void initColor() {
-        mColorPanel = (RelativeLayout) findViewById(R.id.ebenap_penset_regulate_color_panel);
+        mColorPanel = findViewById(R.id.ebenap_penset_regulate_color_panel);
 
     }
 
@@ -281,8 +281,8 @@ public class PenPickerView extends LinearLayout implements PenPanel {
      * in tenths. For example, pen 1 with range {9, 27} gets max 18.
      */
     private void initPenWidthSeekBar() {
-        mWidthBar = (SeekBar) findViewById(R.id.ebenap_penset_seekbar_width);
-        float sMax = penWidthRange[mNowPenIdex][1] - penWidthRange[mNowPenIdex][0];
+        mWidthBar = findViewById(R.id.ebenap_penset_seekbar_width);
+        float sMax = penWidthRange[mNowPenIndex][1] - penWidthRange[mNowPenIndex][0];
         mWidthBar.setMax((int) sMax);
 
         // Horizontal padding is adjusted for a few host apps only. All others keep the layout's
@@ -308,9 +308,9 @@ public class PenPickerView extends LinearLayout implements PenPanel {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress back to width. For a minimum of 9, progress 3 gives (3 + 9) / 10 = 1.2.
-                float sWidth = (progress + penWidthRange[mNowPenIdex][0]) / 10f;
-                mViewPen[mNowPenIdex].setPenWidth(sWidth);
-                TextView widthText = (TextView) findViewById(R.id.ebenap_penset_text_width);
+                float sWidth = (progress + penWidthRange[mNowPenIndex][0]) / 10f;
+                mViewPen[mNowPenIndex].setPenWidth(sWidth);
+                TextView widthText = findViewById(R.id.ebenap_penset_text_width);
                 widthText.setText(String.valueOf(sWidth));
                 Log.i("tjc", "~~~~width" + sWidth);
                 initShowFont(sWidth);
@@ -318,7 +318,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         });
         // The inverse of the mapping above. Width 1.2 gives 12 − 9 = 3. Setting progress fires
         // onProgressChanged, which redraws the preview and saves the width.
-        mWidthBar.setProgress((int) (mNowPenWidth*10 - penWidthRange[mNowPenIdex][0]));
+        mWidthBar.setProgress((int) (mNowPenWidth*10 - penWidthRange[mNowPenIndex][0]));
     }
 
     /**
@@ -326,23 +326,23 @@ public class PenPickerView extends LinearLayout implements PenPanel {
      * so only the current one ends up highlighted. This runs after initPen, so the
      * "PenColor"/"PenWidth" index keys override the values read by pen name.
      */
-    private void setFristPen() {
-        mNowPenIdex = getIntPreference(mContext, "PenIndex", DEFAULT_PEN_INDEX);
+    private void setFirstPen() {
+        mNowPenIndex = getIntPreference(mContext, "PenIndex", DEFAULT_PEN_INDEX);
 
         for (int i = 0; i < PEN_COUNT; i++) {
             int colorInt = getIntPreference(mContext, "PenColor" + i, getDefaultColor()[i]);
             mViewPen[i].setPenColor(colorInt);
-            float widthInt = getFloatPreference(mContext, "PenWidth" + i, getDefaultWidth()[i]);
-            mViewPen[i].setPenWidth(widthInt);
+            float width = getFloatPreference(mContext, "PenWidth" + i, getDefaultWidth()[i]);
+            mViewPen[i].setPenWidth(width);
             selectPen(mViewPen[i], false);
         }
 
-        selectPen(mViewPen[mNowPenIdex], true);
+        selectPen(mViewPen[mNowPenIndex], true);
 
-        mLastView = mViewPen[mNowPenIdex];
+        mLastView = mViewPen[mNowPenIndex];
         mNowPenColor = mLastView.getPenColor();
         mNowPenWidth = mLastView.getPenWidth();
-        TextView widthText = (TextView) findViewById(R.id.ebenap_penset_text_width);
+        TextView widthText = findViewById(R.id.ebenap_penset_text_width);
         widthText.setText(String.valueOf(mNowPenWidth));
     }
 
@@ -422,7 +422,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
 
     @Override
     public void setPen(int index, Pen pen) {
-        if (index == mNowPenIdex) {
+        if (index == mNowPenIndex) {
             setCurrentPen(index, pen.getPenColor(), pen.getPenWidth());
         } else {
             setIntPreference(mContext, "PenColor" + index, pen.getPenColor());
@@ -478,7 +478,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
 
         @Override
         public String getPenName() {
-            return mViewPen[mNowPenIdex].getPenName();
+            return mViewPen[mNowPenIndex].getPenName();
         }
 
         @Override
@@ -503,26 +503,26 @@ public class PenPickerView extends LinearLayout implements PenPanel {
     /**
      * Stores one pen's values, then rebuilds the whole panel from preferences.
      */
-    public void setSinglePen(int usrId, int color, float radio){
-        setIntPreference(mContext, "PenColor" + usrId, color);
-        setFloatPreference(mContext, "PenWidth" + usrId, radio);
+    public void setSinglePen(int penIndex, int color, float width){
+        setIntPreference(mContext, "PenColor" + penIndex, color);
+        setFloatPreference(mContext, "PenWidth" + penIndex, width);
         initControl();
     }
 
-    public void setCurrentPen(int usrId, int color, float radio) {
-        // mNowPenIdex is set first so that saveChange writes under the new index.
-        mNowPenIdex = usrId;
-        saveChange(color, radio);
+    public void setCurrentPen(int penIndex, int color, float width) {
+        // mNowPenIndex is set first so that saveChange writes under the new index.
+        mNowPenIndex = penIndex;
+        saveChange(color, width);
         initControl();
     }
 
-    public void setAllPen(int[] color, float[] radio) {
+    public void setAllPen(int[] color, float[] width) {
         // Each index is stored independently. If an array is shorter than five, the exception is
         // printed and the remaining indexes are still tried.
         for (int i = 0; i < mViewPen.length; i++) {
             try {
                 setIntPreference(mContext, "PenColor" + i, color[i]);
-                setFloatPreference(mContext, "PenWidth" + i, radio[i]);
+                setFloatPreference(mContext, "PenWidth" + i, width[i]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -548,8 +548,8 @@ public class PenPickerView extends LinearLayout implements PenPanel {
     @SuppressLint("InflateParams")
     private void initAdapter() {
         int[][] color = null;
-        mCustomColorCount[mNowPenIdex] = 0;
-        switch (mNowPenIdex) {
+        mCustomColorCount[mNowPenIndex] = 0;
+        switch (mNowPenIndex) {
             case 0:
                 color = penColorPencil;
                 break;
@@ -568,7 +568,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         }
         mColorPanel.removeAllViews();
 
-        LayoutInflater mInflater = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         mViewRecColor = new View[color.length];
 
         // At most two rows are built, so at most the first 12 palette entries are shown.
@@ -576,7 +576,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         int space = (int)(5f * density);
         for (int j = 0; j < row; j++) {
             for (int i = 0; (i < 6 && i != color.length); i++) {
-                mViewRecColor[j * 6 + i] = mInflater.inflate(R.layout.elnovex_penset_gridview_item,
+                mViewRecColor[j * 6 + i] = inflater.inflate(R.layout.elnovex_penset_gridview_item,
                         null);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -591,13 +591,13 @@ public class PenPickerView extends LinearLayout implements PenPanel {
                 // The cell background is forced to full alpha, so translucent marker colours still
                 // show solidly. The chooser image keeps the real colour with its alpha.
                 mViewRecColor[j * 6 + i].setBackgroundColor(color[j * 6 + i][0]|0xff000000);
-                PenImageView image = (PenImageView) mViewRecColor[j * 6 + i]
+                PenImageView image = mViewRecColor[j * 6 + i]
                         .findViewById(R.id.ebenap_penset_color_choose_item);
                 image.setLayoutParams(new RelativeLayout.LayoutParams(color[i][1], color[i][2]));
 
                 image.setPenColor(color[j * 6 + i][0]);
                 // The tile whose colour equals the current pen's colour starts highlighted.
-                if (image.getPenColor() == mViewPen[mNowPenIdex].getPenColor()) {
+                if (image.getPenColor() == mViewPen[mNowPenIndex].getPenColor()) {
                     image.setBackgroundResource(R.drawable.ebenap_penset_color_press);
                 } else {
                     image.setBackgroundResource(R.drawable.ebenap_penset_color_normal);
@@ -610,7 +610,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
                         // Clears every tile's highlight, marks the tapped one, and makes its
                         // colour current through initShowColor.
                         for (int t = 0; t < mViewRecColor.length; t++) {
-                            PenImageView image = (PenImageView) mViewRecColor[t]
+                            PenImageView image = mViewRecColor[t]
                                     .findViewById(R.id.ebenap_penset_color_choose_item);
                             image.setBackgroundResource(R.drawable.ebenap_penset_color_normal);
 
@@ -645,7 +645,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
 
         // Each pen index draws four sample strokes from its own point and pressure arrays. Index 1
         // uses the mOilPen arrays and index 2 uses the mPen arrays.
-        switch (mNowPenIdex) {
+        switch (mNowPenIndex) {
             case 0:
                 mPath.addPath(getPath(mCioPenPathPoint1, mCioPenPathPress1, strokeWidth));
                 mPath.addPath(getPath(mCioPenPathPoint2, mCioPenPathPress2, strokeWidth));
@@ -678,7 +678,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
                 break;
 
         }
-        paint.setColor(mViewPen[mNowPenIdex].getPenColor());
+        paint.setColor(mViewPen[mNowPenIndex].getPenColor());
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         canvas.drawPath(mPath, paint);
         mImageFont.setImageResource(android.R.color.white);
@@ -690,14 +690,14 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         byte[] data = baos.toByteArray();
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         mImageFont.setImageBitmap(bitmap);
-        mViewPen[mNowPenIdex].setPenWidth(strokeWidth);
-        saveChange(mViewPen[mNowPenIdex].getPenColor(), mViewPen[mNowPenIdex].getPenWidth());
+        mViewPen[mNowPenIndex].setPenWidth(strokeWidth);
+        saveChange(mViewPen[mNowPenIndex].getPenColor(), mViewPen[mNowPenIndex].getPenWidth());
         sImage.recycle();
 
         // Only one receiver is told about the change: the listener if one is set, otherwise the
         // PenPanel callback.
         if(mOnPenChangedListener!=null){
-            mOnPenChangedListener.onPenChanged(mNowPenIdex, mViewPen[mNowPenIdex].getPenColor(), strokeWidth);
+            mOnPenChangedListener.onPenChanged(mNowPenIndex, mViewPen[mNowPenIndex].getPenColor(), strokeWidth);
         }else{
         sendPenChanged();
         }
@@ -707,9 +707,9 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         // The factory is shared, so the width must be set right before each outline is requested.
         StrokesFactory sf = StrokesFactory.getInstance();
         sf.setWidth(strokeWidth);
-        Path mPath = sf.getOutline(points, press, null);
-        mPath.setFillType(Path.FillType.WINDING);
-        return mPath;
+        Path path = sf.getOutline(points, press, null);
+        path.setFillType(Path.FillType.WINDING);
+        return path;
     }
 
     /**
@@ -734,12 +734,12 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         mImageFont.setImageBitmap(bitmap);
 
-        mViewPen[mNowPenIdex].setPenColor(colorInt);
-        saveChange(mViewPen[mNowPenIdex].getPenColor(), mViewPen[mNowPenIdex].getPenWidth());
+        mViewPen[mNowPenIndex].setPenColor(colorInt);
+        saveChange(mViewPen[mNowPenIndex].getPenColor(), mViewPen[mNowPenIndex].getPenWidth());
         sImage.recycle();
 
         if(mOnPenChangedListener!=null){
-            mOnPenChangedListener.onPenChanged(mNowPenIdex, colorInt, mViewPen[mNowPenIdex].getPenWidth());
+            mOnPenChangedListener.onPenChanged(mNowPenIndex, colorInt, mViewPen[mNowPenIndex].getPenWidth());
         }else{
         sendPenChanged();
         }
@@ -774,8 +774,8 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         // Adds the current pen's colour to its five custom slots, "Pen<index>CustomColor0" to
         // "…4". Here index 1 reads penColorOilpen and index 2 reads penColorPen.
         int[][] color = null;
-        boolean sHave = true;
-        switch (mNowPenIdex) {
+        boolean sNew = true;
+        switch (mNowPenIndex) {
             case 0:
                 color = penColorPencil;
                 break;
@@ -795,44 +795,44 @@ public class PenPickerView extends LinearLayout implements PenPanel {
 
         // Colours already in the palette or in a custom slot are not added again.
         for (int i = 0; i < color.length; i++) {
-            if (mViewPen[mNowPenIdex].getPenColor() == color[i][0]) {
-                sHave = false;
+            if (mViewPen[mNowPenIndex].getPenColor() == color[i][0]) {
+                sNew = false;
                 break;
             }
         }
 
         for (int i = 0; i < 5; i++) {
-            if (mViewPen[mNowPenIdex].getPenColor() == getIntPreference(mContext,
-                    "Pen" + mNowPenIdex + "CustomColor" + i, 0)) {
-                sHave = false;
+            if (mViewPen[mNowPenIndex].getPenColor() == getIntPreference(mContext,
+                    "Pen" + mNowPenIndex + "CustomColor" + i, 0)) {
+                sNew = false;
                 break;
             }
         }
 
         // A stored 0 means an empty slot, so the colour goes into the first empty one. A colour
         // value of 0 therefore always reads as empty.
-        if (sHave) {
+        if (sNew) {
             int[] sReadColor = new int[5];
-            boolean sT = true;
+            boolean sFull = true;
             int i = 0;
             for (i = 0; i < 5; i++) {
-                sReadColor[i] = getIntPreference(mContext, "Pen" + mNowPenIdex + "CustomColor" + i, 0);
+                sReadColor[i] = getIntPreference(mContext, "Pen" + mNowPenIndex + "CustomColor" + i, 0);
                 if (sReadColor[i] == 0) {
-                    sT = false;
+                    sFull = false;
                     break;
                 }
             }
-            if (!sT) {
-                setIntPreference(mContext, "Pen" + mNowPenIdex + "CustomColor" + i, mViewPen[mNowPenIdex].getPenColor());
+            if (!sFull) {
+                setIntPreference(mContext, "Pen" + mNowPenIndex + "CustomColor" + i, mViewPen[mNowPenIndex].getPenColor());
             } else {
                 // When all five slots are full, slots 1–4 shift down to 0–3, dropping slot 0, and
                 // the new colour goes into slot 4. For example, A,B,C,D,E plus F becomes
                 // B,C,D,E,F.
                 for (i = 0; i < 4; i++) {
                     sReadColor[i] = sReadColor[i + 1];
-                    setIntPreference(mContext, "Pen" + mNowPenIdex + "CustomColor" + i, sReadColor[i]);
+                    setIntPreference(mContext, "Pen" + mNowPenIndex + "CustomColor" + i, sReadColor[i]);
                 }
-                setIntPreference(mContext, "Pen" + mNowPenIdex + "CustomColor" + i, mViewPen[mNowPenIdex].getPenColor());
+                setIntPreference(mContext, "Pen" + mNowPenIndex + "CustomColor" + i, mViewPen[mNowPenIndex].getPenColor());
             }
             initAdapter();
         }
@@ -841,15 +841,15 @@ public class PenPickerView extends LinearLayout implements PenPanel {
 
     /**
      * Writes both the unsuffixed keys (the last used pen overall) and the per-index keys, so that
-     * setFristPen and setCurrentPen can restore either one.
+     * setFirstPen and setCurrentPen can restore either one.
      */
     private void saveChange(int color, float width) {
         setIntPreference(mContext, "PenColor", color);
         setFloatPreference(mContext, "PenWidth", width);
-        setIntPreference(mContext, "PenIndex", mNowPenIdex);
+        setIntPreference(mContext, "PenIndex", mNowPenIndex);
 
-        setIntPreference(mContext, "PenColor" + mNowPenIdex, color);
-        setFloatPreference(mContext, "PenWidth" + mNowPenIdex, width);
+        setIntPreference(mContext, "PenColor" + mNowPenIndex, color);
+        setFloatPreference(mContext, "PenWidth" + mNowPenIndex, width);
     }
 
     /**
@@ -870,8 +870,8 @@ public class PenPickerView extends LinearLayout implements PenPanel {
         editor.commit();
     }
 
-    private int getColor(int usrId) {
-        return getIntPreference(mContext, "PenColor" + usrId, getDefaultColor()[usrId]);
+    private int getColor(int penIndex) {
+        return getIntPreference(mContext, "PenColor" + penIndex, getDefaultColor()[penIndex]);
     }
 
     private int getIntPreference(Context context, String name, int defaultValue) {
@@ -918,7 +918,7 @@ public class PenPickerView extends LinearLayout implements PenPanel {
             {0x885a2680, 42, 42},{0x88991900, 42, 42},{0x88cc4400, 42, 42},{0x88e6a117, 42, 42},{0x88ffff00, 42, 42}, {0x88aaff00, 42, 42},
             {0x8800994d, 42, 42}};
     /**
-     * Width limits {min, max} per pen index, scaled in place by radio. Seek bar progress is an
+     * Width limits {min, max} per pen index, scaled in place by RATIO. Seek bar progress is an
      * offset from min.
      */
     private final float[][] penWidthRange = { { 0.3f, 1f }, { 0.3f, 0.9f }, { 0.2f, 1.2f }, { 1f, 3f },

@@ -12,7 +12,7 @@ import com.elnovex.cache.Transform;
  * operations do nothing here.
  */
 public  abstract class AbstractCache implements Cache  {
-    protected Transform mTransfrom;
+    protected Transform mTransform;
     protected Callback mCallback;
     protected int mMaxSize;
 
@@ -37,7 +37,7 @@ public  abstract class AbstractCache implements Cache  {
     public void setTransform(Transform transform) {
         // A null transform is ignored, so the previous transform stays in effect.
         if (transform != null) {
-            mTransfrom = transform;
+            mTransform = transform;
         } 
     }
 

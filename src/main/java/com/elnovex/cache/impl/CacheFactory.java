@@ -9,9 +9,9 @@ public class CacheFactory {
 	/**
 	 * CACHE_NEEDED_BLOCKS yields null; every other value yields a FullCache.
 	 */
-	public static Cache getInstance(int arg) {
+	public static Cache getInstance(int type) {
 		Cache result;
-		switch (arg) {
+		switch (type) {
 		case CACHE_NEEDED_BLOCKS:
 			result = null;
 			break;

@@ -168,7 +168,7 @@ public class FullCache extends AbstractCache {
 				Log.print("cachedraw", "fullcache draw RendererTree");
 				canvas.save();
 				Matrix matrix = new Matrix();
-				mTransfrom.getViewTransform(matrix);
+				mTransform.getViewTransform(matrix);
 				canvas.concat(matrix);
 				mCallback.onDraw(canvas);
 
@@ -223,7 +223,7 @@ public class FullCache extends AbstractCache {
 		RectF dirtyRectF = new RectF();
 		Rect dirtyRect = new Rect();
 		Matrix mx = new Matrix();
-		mTransfrom.getDocTransform(mx);
+		mTransform.getDocTransform(mx);
 		RegionIterator iterator = new RegionIterator(region);
 		synchronized (mPendingDirtyRegion) {
 			while (iterator.next(dirtyRect)) {
@@ -316,7 +316,7 @@ public class FullCache extends AbstractCache {
 
 		Canvas canvas = getCacheCanvas();
 		Matrix matrix = new Matrix();
-		mTransfrom.getViewTransform(matrix);
+		mTransform.getViewTransform(matrix);
 		// Shifts drawing so that the window origin (mLeft, mTop) maps to bitmap pixel (0, 0).
 		matrix.postTranslate(-mLeft, -mTop);
 		canvas.concat(matrix);
@@ -327,7 +327,7 @@ public class FullCache extends AbstractCache {
 	}
 
 	private void paint(Canvas canvas) {
-		Path path = new Path();
+		Path path;
 		synchronized (mPendingDirtyRegion) {
 			// The region is taken and emptied under the lock, so invalidations arriving during
 			// painting wait for the next draw.

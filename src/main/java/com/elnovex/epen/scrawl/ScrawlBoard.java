@@ -279,10 +279,10 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
             // The result is rebuilt from scratch and never unioned with a caller's old value.
             bounds.setEmpty();
         }
-        final RectF mTmp = new RectF();
+        final RectF tmp = new RectF();
         for (StrokesRenderer stroke : mAllStrokes) {
             // RectF.union skips empty rects, so with no strokes the result stays empty.
-            bounds.union(stroke.getBounds(mTmp));
+            bounds.union(stroke.getBounds(tmp));
         }
         
         if (applyCanvasRect && mCanvasRect != null) {
@@ -329,12 +329,12 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
     public Rect getBounds(Rect bounds) {
         // Unlike computeBounds, this ignores the canvas rect. With no strokes it writes an empty
         // rect into bounds.
-        final RectF mTmp1 = new RectF();
-        final RectF mTmp2 = new RectF();
+        final RectF tmp1 = new RectF();
+        final RectF tmp2 = new RectF();
         for (StrokesRenderer stroke : mAllStrokes) {
-            mTmp2.union(stroke.getBounds(mTmp1));
+            tmp2.union(stroke.getBounds(tmp1));
         }
-        mTmp2.roundOut(bounds);
+        tmp2.roundOut(bounds);
         return bounds;
     }
     
@@ -380,13 +380,13 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
             final RectF b = new RectF();
             eraser.computeBounds(b, false);
             
-            final Region mEraserRegion = new Region();
+            final Region eraserRegion = new Region();
             // The +1 widens the clip so that the rounded-down integer bounds still cover the
             // path's fractional right and bottom edges.
-            mEraserRegion.set((int) b.left, (int) b.top, (int) b.right + 1, (int) b.bottom + 1);
-            mEraserRegion.setPath(eraser, mEraserRegion);
+            eraserRegion.set((int) b.left, (int) b.top, (int) b.right + 1, (int) b.bottom + 1);
+            eraserRegion.setPath(eraser, eraserRegion);
             
-            final Region mStrokeRegion = new Region(0, 0, mBoardWidth, mBoardHeight);
+            final Region strokeRegion = new Region(0, 0, mBoardWidth, mBoardHeight);
             
             boolean isRemoved = false;
             // Iterates from the end so that remove(i) does not shift the indices still to be
@@ -396,12 +396,12 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
                 stroke.getBounds(b);
                 // Cheap bounding-box test first. Only strokes that may overlap get their outline
                 // turned into a region.
-                if (!mEraserRegion.quickReject((int) b.left, (int) b.top, (int) b.right, (int) b.bottom)) {
-                    mStrokeRegion.setPath(stroke.getOutline(), mEraserRegion);
+                if (!eraserRegion.quickReject((int) b.left, (int) b.top, (int) b.right, (int) b.bottom)) {
+                    strokeRegion.setPath(stroke.getOutline(), eraserRegion);
 
                     // op() returns true when the intersection is not empty, that is, when the
                     // eraser touches the stroke outline.
-                    if (mStrokeRegion.op(mEraserRegion, Region.Op.INTERSECT)) {
+                    if (strokeRegion.op(eraserRegion, Region.Op.INTERSECT)) {
                         mAllStrokes.remove(i);
                         isRemoved = true;
                     }
@@ -579,7 +579,7 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
         }
     }
     
-    private void addStrokes(View mScrawlView, StrokesRenderer data) {
+    private void addStrokes(View view, StrokesRenderer data) {
         Log.i(TAG, "addStrokes: 1111111111" + data);
         if (data != null) {
             boolean isDraw = true;
@@ -590,7 +590,7 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
                 if (mCanvasRect != null) {
                     applyTransform();
                     mCanvasRect = null;
-                    mScrawlView.invalidate();
+                    view.invalidate();
                     isDraw = false;
                 }
                 else {
@@ -606,7 +606,7 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
                     // Draws just the new stroke into the full cache, avoiding a full redraw.
                     data.draw(mCacheAll.getCanvas(), mPaint);
                 }
-                invalidate(mScrawlView, data.getBounds(new RectF()));
+                invalidate(view, data.getBounds(new RectF()));
             }
         }
     }
