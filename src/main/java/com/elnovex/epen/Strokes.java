@@ -410,7 +410,7 @@ public final class Strokes implements Parcelable {
 			if(Library.is64bits()){
 				return f.getLong(matrix);
 			}
-			return (long) f.getLong(matrix);
+			return f.getLong(matrix);
 		} catch (NoSuchFieldException e) {
 			Log.e("devuser","getNativeMatrix NoSuchFieldException");
 			e.printStackTrace();

@@ -144,7 +144,7 @@ class StrokesRendererImpl implements StrokesRenderer {
                 byte hasStrokes = source.readByte();
                 
                 if (hasStrokes == PARCEL_HAS_STROKES) {
-                    Strokes strokes = (Strokes) Strokes.CREATOR.createFromParcel(source);
+                    Strokes strokes = Strokes.CREATOR.createFromParcel(source);
                     
                     // The factory builds the renderer, so the object returned may not be a
                     // StrokesRendererImpl.

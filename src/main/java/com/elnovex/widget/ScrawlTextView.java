@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
 
 import com.elnovex.epen.StrokesRecognizer;
 import com.elnovex.epen.StrokesRenderer;
@@ -160,10 +159,6 @@ public class ScrawlTextView extends ScrawlView implements Disposable {
         private Result mResult;
 
         private int mResultId;
-
-        public RecognizerEventListener() {
-            new EditorInfo();
-        }
 
         @Override
         public void onComplete(int id, Result result) {
