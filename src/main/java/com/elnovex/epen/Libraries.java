@@ -25,7 +25,7 @@ public class Libraries {
 	  public static void install(Context context) {
 	      // Packaged copies are installed only below API 21; from API 21 on, loadStrokes uses the
 	      // system loader directly.
-	      if (Build.VERSION.SDK_INT < 21) {// 1.x, 2.x, 3.x, 4.x
+	      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {// 1.x, 2.x, 3.x, 4.x
 	          // The trailing numbers are passed unchanged to Library.install for each library.
 	          Library.install(context, RES_PATH, PATHHELPER, 6);
 	          Library.install(context, RES_PATH, STROKES, 21);
@@ -37,7 +37,7 @@ public class Libraries {
 
 	  public static void loadStrokes() {
 	        try {
-	            if (Build.VERSION.SDK_INT < 21) {// 1.x, 2.x, 3.x, 4.x
+	            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {// 1.x, 2.x, 3.x, 4.x
 	                Library.load(STROKES);
 	            } else {
 	                System.loadLibrary(STROKES);// 5.0
@@ -56,11 +56,11 @@ public class Libraries {
 	            // The fallback picks a library build matched to the platform level, since
 	            // PathHelper reads internal android.graphics.Path fields whose layout varies by
 	            // release.
-	            if (Build.VERSION.SDK_INT < 18) {// 1.x, 2.x, 3.x, 4.0, 4.0.3
+	            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {// 1.x, 2.x, 3.x, 4.0, 4.0.3
 	                System.loadLibrary(PATHHELPER + "42");
-	            } else if (Build.VERSION.SDK_INT < 19) {// 4.1, 4.2, 4.3
+	            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {// 4.1, 4.2, 4.3
 	                System.loadLibrary(PATHHELPER + "43");
-	            } else if (Build.VERSION.SDK_INT < 21) {// 4.4
+	            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {// 4.4
 	                System.loadLibrary(PATHHELPER + "44");
 	            } else {
 	                System.loadLibrary(PATHHELPER);// 5.0

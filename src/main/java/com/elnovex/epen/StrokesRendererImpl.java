@@ -2,6 +2,7 @@ package com.elnovex.epen;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -14,7 +15,7 @@ import android.os.Parcelable;
 class StrokesRendererImpl implements StrokesRenderer {
     protected float mPenWidth = 1.0f;
     protected int mPentip = 0;
-    protected int mColor = 0xFF000000;
+    protected int mColor = Color.BLACK;
     protected final Path mOutline;
     protected final Strokes mStrokes;
     protected int mChanged = 0;

@@ -2,6 +2,7 @@ package com.elnovex.penpanel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 /**
  * Fallback panel used when the old pen utilities are not valid: one fixed black pen, one unit
@@ -87,8 +88,7 @@ final class NullPenPanel implements PenPanel {
     private final Pen defaultPen = new Pen() {
         @Override
         public int getPenColor() {
-            // Opaque black, given as ARGB.
-            return 0xff000000;
+            return Color.BLACK;
         }
 
         @Override

@@ -38,7 +38,7 @@ public class ScrawlBoard extends StrokeBoard implements Scrawl {
     
     public static final int DEFAULT_PEN_TIP = 0;
     
-    public static final int DEFAULT_STROKE_COLOR = 0xFF000000;
+    public static final int DEFAULT_STROKE_COLOR = Color.BLACK;
     
     public static final float DEFAULT_STROKE_WIDTH = 3.0f;
     
