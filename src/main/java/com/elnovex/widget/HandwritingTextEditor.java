@@ -239,6 +239,8 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
 
         @Override
         public int onStrokeEnd(StrokesRenderer stroke) {
+            // Every stroke end, a cursor-moving tap too, ends writing.
+            mIsWriting = false;
             // A pen click that lands on a new offset moves the cursor and skips recognition; a
             // click on the current offset falls through and is recognized as a stroke.
             if (mIsPenClick) {
@@ -247,7 +249,6 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
                 if (beforeOffset != offset) {
                     mEditText.setSelection(offset);
                     mEditText.setCursorVisible(true);
-                    mIsWriting = false;
                     return REMOVE;
                 }
             }
@@ -255,7 +256,6 @@ public class HandwritingTextEditor extends FrameLayout implements Disposable {
                 mEditText.setSelection(mCurrentOffset);
             }
             mEditText.setCursorVisible(true);
-            mIsWriting = false;
             // Recognition results are delayed relative to this time.
             mLastStrokeEndTime = SystemClock.elapsedRealtime();
             mRecognizer.addStroke(stroke);

@@ -130,17 +130,16 @@ public class ScrawlTextView extends ScrawlView implements Disposable {
             // Recorded before the empty check so that even an empty stroke restarts the waiting
             // window.
             mLastStrokeEndTime = SystemClock.elapsedRealtime();
+            // submitRecognizeResult holds results back while this is true, so every stroke end,
+            // empty or not, clears it.
+            mIsWriting = false;
 
             if (stroke.getData().isEmpty()) {
-                mIsWriting = false;
                 return REMOVE;
             }
 
             mRecognizer.addStroke(stroke);
             mCurrentRecognizeId = mRecognizer.submit();
-            // submitRecognizeResult holds results back while this is true, so every stroke end,
-            // empty or not, clears it.
-            mIsWriting = false;
             return RESERVE;
         }
 
